@@ -1,0 +1,84 @@
+package de.elvanex.mlcore.client;
+
+import de.elvanex.mlcore.event.MoonlightEventBus;
+import de.elvanex.mlcore.events.ResourceReloadableListenerAdditionEvent;
+import de.elvanex.mlcore.events.client.RendererRegistrationEvent;
+import de.elvanex.mlcore.events.client.ShaderRegistrationEvent;
+import de.elvanex.mlcore.events.lifecycle.ClientLifecycleEvent;
+
+import net.fabricmc.api.ClientModInitializer;
+import net.fabricmc.fabric.api.blockrenderlayer.v1.BlockRenderLayerMap;
+import net.fabricmc.fabric.api.client.event.lifecycle.v1.ClientLifecycleEvents;
+import net.fabricmc.fabric.api.client.rendering.v1.CoreShaderRegistrationCallback;
+import net.fabricmc.fabric.api.client.rendering.v1.EntityRendererRegistry;
+import net.fabricmc.fabric.api.resource.IdentifiableResourceReloadListener;
+import net.fabricmc.fabric.api.resource.ResourceManagerHelper;
+import net.minecraft.class_3264;
+import net.minecraft.class_5616;
+
+public class MoonlightCoreClientMod implements ClientModInitializer {
+
+	@Override
+	public void onInitializeClient() {
+		// These events fire later, when the client has started or begins stopping, not during
+		// initialization.
+		ClientLifecycleEvents.CLIENT_STARTED.register(client -> MoonlightEventBus.fire(new ClientLifecycleEvent.Started(client)));
+		ClientLifecycleEvents.CLIENT_STOPPING.register(client -> MoonlightEventBus.fire(new ClientLifecycleEvent.Stopping(client)));
+
+		setupShaderRegistrationEvent();
+		setupRenderersEvents();
+
+		setupResourceManagerEvents();
+	}
+
+	/**
+	 * Entity renderers, block entity renderers and render layers are each collected from their own
+	 * event and then passed to the platform. Each key appears once, because entries come from
+	 * maps.
+	 */
+	private void setupRenderersEvents() {
+		var entityRendererEvent = new RendererRegistrationEvent.EntityRenderer();
+		MoonlightEventBus.fire(entityRendererEvent);
+
+		for (var entry: entityRendererEvent.getRendererProviders().entrySet())
+			EntityRendererRegistry.register(entry.getKey(), entry.getValue());
+
+		var blockEntityRendererEvent = new RendererRegistrationEvent.BlockEntityRenderer();
+		MoonlightEventBus.fire(blockEntityRendererEvent);
+
+		for (var entry : blockEntityRendererEvent.getRendererProviders().entrySet())
+			class_5616.method_32144(entry.getKey(), entry.getValue());
+
+		var blockRenderLayerEvent = new RendererRegistrationEvent.BlockRenderLayer();
+		MoonlightEventBus.fire(blockRenderLayerEvent);
+
+		// Blocks are mapped before fluids, and the two maps are independent.
+		for(var entry: blockRenderLayerEvent.getBlockRenderTypes().entrySet())
+			BlockRenderLayerMap.INSTANCE.putBlock(entry.getKey(), entry.getValue());
+		for(var entry: blockRenderLayerEvent.getFluidRenderType().entrySet())
+			BlockRenderLayerMap.INSTANCE.putFluid(entry.getKey(), entry.getValue());
+	}
+
+	private void setupResourceManagerEvents() {
+		ResourceReloadableListenerAdditionEvent event = new ResourceReloadableListenerAdditionEvent();
+		MoonlightEventBus.fire(event);
+
+		// Only listeners filed under field_14190 are registered. Each is cast to
+		// IdentifiableResourceReloadListener, so one that does not implement it throws
+		// ClassCastException.
+		event.getListeners(class_3264.field_14190).forEach(listener -> {
+			ResourceManagerHelper.get(class_3264.field_14190).registerReloadListener((IdentifiableResourceReloadListener) listener);
+		});
+	}
+
+	private void setupShaderRegistrationEvent() {
+		// A new event is fired each time Fabric runs this callback, so listeners run on every
+		// invocation, not once at startup.
+		CoreShaderRegistrationCallback.EVENT.register(ctx -> {
+			var event = new ShaderRegistrationEvent(ctx::register);
+			MoonlightEventBus.fire(event);
+		});
+
+	}
+
+}

@@ -1,0 +1,47 @@
+package de.elvanex.mlcore.creativetab;
+
+import java.util.Set;
+
+import net.minecraft.world.item.CreativeModeTab;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.ItemLike;
+import net.minecraft.world.level.block.Block;
+
+/**
+ * Items added in bootstrap come first, in call order. Every item left in the set is appended
+ * afterwards.
+ */
+public abstract class MlCreativeTabItemDisplay implements CreativeModeTab.DisplayItemsGenerator {
+    private CreativeModeTab.Output output;
+    private final Set<ItemLike> items;
+
+    public MlCreativeTabItemDisplay(Set<ItemLike> items) {
+        this.items = items;
+    }
+
+    protected abstract void bootstrap();
+
+    @Override
+    public void accept(CreativeModeTab.ItemDisplayParameters itemDisplayParameters, CreativeModeTab.Output output) {
+        // output must be set before bootstrap, because add writes to it.
+        this.output = output;
+        this.bootstrap();
+
+        this.items.forEach(output::accept);
+    }
+
+    protected void add(ItemLike item){
+        // Removing the item keeps the trailing forEach from emitting it a second time. This
+        // changes the set passed to the constructor.
+        this.items.remove(item);
+        output.accept(item);
+    }
+
+    protected void addItem(ItemStack stack){
+        this.add(stack.getItem());
+    }
+
+    protected void addBlock(Block block){
+        this.add(block);
+    }
+}

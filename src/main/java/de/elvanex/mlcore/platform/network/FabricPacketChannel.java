@@ -1,0 +1,116 @@
+package de.elvanex.mlcore.platform.network;
+
+import de.elvanex.mlcore.network.PacketChannel;
+import de.elvanex.mlcore.network.PacketHolder;
+import de.elvanex.mlcore.network.PacketRegistryException;
+import de.elvanex.mlcore.network.packet.MoonlightPacket;
+import de.elvanex.mlcore.network.packet.PacketDirection;
+
+import net.fabricmc.fabric.api.client.networking.v1.ClientConfigurationNetworking;
+import net.fabricmc.fabric.api.client.networking.v1.ClientPlayNetworking;
+import net.fabricmc.fabric.api.networking.v1.PayloadTypeRegistry;
+import net.fabricmc.fabric.api.networking.v1.ServerConfigurationNetworking;
+import net.fabricmc.fabric.api.networking.v1.ServerPlayNetworking;
+import net.minecraft.class_1657;
+import net.minecraft.class_2960;
+import net.minecraft.class_3222;
+
+public class FabricPacketChannel extends PacketChannel {
+
+    public FabricPacketChannel(class_2960 channel, String version) {
+        super(channel, version);
+    }
+
+    /**
+     * Registers the codec and receiver for the holder's direction and protocol. Any other
+     * direction or protocol registers nothing. The codec is registered before the receiver,
+     * because Fabric only accepts a receiver for a payload type that is already registered.
+     */
+    @Override
+    protected <MSG extends MoonlightPacket<MSG>> void registerPacket(PacketHolder<MSG> holder) {
+        // Fabric API: Serverbound Packets
+        if(holder.direction() == PacketDirection.C2S) {
+            switch (holder.protocol()) {
+                case PLAY -> {
+                    PayloadTypeRegistry.playC2S().register(holder.packetType(), holder.handler().getCodec());
+                    ServerPlayNetworking.registerGlobalReceiver(holder.packetType(), (packet, ctx) ->
+                            holder.handler().getContext(packet)
+                                    .apply(
+                                            ctx.player(),
+                                            ctx.responseSender()::sendPacket,
+                                            ctx.player().field_13987,
+                                            ctx.player().method_5682()
+                                    ));
+                }
+                case CONFIGURATION -> {
+                    PayloadTypeRegistry.configurationC2S().register(holder.packetType(), holder.handler().getCodec());
+                    // No player is available during configuration, so null fills the player slot.
+                    ServerConfigurationNetworking.registerGlobalReceiver(holder.packetType(), (packet, ctx) -> holder.handler().getContext(packet).apply(null, ctx.responseSender()::sendPacket, ctx.networkHandler(), ctx.server()));
+                }
+            }
+            // Fabric API: Clientbound Packets
+        } else if (holder.direction() == PacketDirection.S2C) {
+            switch (holder.protocol()) {
+                case PLAY -> {
+                    PayloadTypeRegistry.playS2C().register(holder.packetType(), holder.handler().getCodec());
+                    // The client has no server-side network handler, so that slot is null.
+                    ClientPlayNetworking.registerGlobalReceiver(holder.packetType(), (packet, ctx) ->
+                            holder.handler().getContext(packet).apply(
+                                    ctx.player(),
+                                    ctx.responseSender()::sendPacket,
+                                    null,
+                                    ctx.player().method_5682()
+                            )
+                    );
+                }
+                case CONFIGURATION -> {
+                    PayloadTypeRegistry.configurationS2C().register(holder.packetType(), holder.handler().getCodec());
+                    ClientConfigurationNetworking.registerGlobalReceiver(holder.packetType(), (packet, ctx) -> holder.handler().getContext(packet).apply(null, ctx.responseSender()::sendPacket, null, ctx.client().method_1576()));
+                }
+            }
+        }
+    }
+
+    @Override
+    @SuppressWarnings("unchecked")
+    public <MSG extends MoonlightPacket<MSG>> void sendToServer(MSG pPacketMessage) {
+        // Packets are keyed by method_56479. An unregistered key throws before anything is sent.
+        if(!packets.containsKey(pPacketMessage.method_56479())){
+            throw new PacketRegistryException("Unknown packet: " + pPacketMessage.method_56479() + ". Must be registered on client");
+        }
+
+        var holder = (PacketHolder<MSG>) packets.get(pPacketMessage.method_56479());
+
+        // The direction check ensures a clientbound packet is never sent to the server.
+        if(holder.direction() != PacketDirection.C2S) {
+            throw new PacketRegistryException("Tried to send a clientbound packet to server, packets that will be send to server must be serverbound (C2S).\n\t- Given packet: " + pPacketMessage.method_56479());
+        }
+
+        // Only the play connection is checked. If the server cannot receive this id, the packet is
+        // dropped without an error.
+        if(ClientPlayNetworking.canSend(pPacketMessage.method_56479())) {
+            ClientPlayNetworking.send(pPacketMessage);
+        }
+    }
+
+    @Override
+    @SuppressWarnings("unchecked")
+    public <MSG extends MoonlightPacket<MSG>> void sendToPlayer(class_1657 pPlayer, MSG pPacketMessage) {
+        if(!packets.containsKey(pPacketMessage.method_56479())){
+            throw new PacketRegistryException("Unknown packet: " + pPacketMessage.method_56479() + ". Must be registered on client");
+        }
+
+        var holder = (PacketHolder<MSG>) packets.get(pPacketMessage.method_56479());
+
+        if(holder.direction() != PacketDirection.S2C) {
+            throw new PacketRegistryException("Tried to send a serverbound packet to a player's client, packets that will be send to players must be client (C2S).\n\t- Given packet: " + pPacketMessage.method_56479());
+        }
+
+        // Throws ClassCastException if pPlayer is not a class_3222.
+        class_3222 player = (class_3222) pPlayer;
+        // If the player's client cannot receive this type, nothing is sent and no error is raised.
+        if(ServerPlayNetworking.canSend(player, holder.packetType())) {
+            ServerPlayNetworking.send(player, pPacketMessage);
+        }
+    }
+}

@@ -1,0 +1,112 @@
+package de.elvanex.mlcore.platform.network;
+
+import de.elvanex.mlcore.network.PacketChannel;
+import de.elvanex.mlcore.network.PacketHolder;
+import de.elvanex.mlcore.network.PacketRegistryException;
+import de.elvanex.mlcore.network.packet.MoonlightPacket;
+import de.elvanex.mlcore.network.packet.PacketDirection;
+
+import net.minecraft.client.Minecraft;
+import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.entity.player.Player;
+import net.neoforged.neoforge.network.event.RegisterPayloadHandlersEvent;
+import net.neoforged.neoforge.network.handling.IPayloadContext;
+import net.neoforged.neoforge.network.handling.IPayloadHandler;
+import net.neoforged.neoforge.network.registration.PayloadRegistrar;
+
+public class NeoforgePacketChannel extends PacketChannel {
+
+    public NeoforgePacketChannel(ResourceLocation channel, String version) {
+        super(channel, version);
+    }
+
+    /**
+     * Builds one NeoForge registrar for this channel and registers a handler for every holder in
+     * packets, so packets must be filled before this event fires.
+     */
+    public void handlePacketRegistration(final RegisterPayloadHandlersEvent registrar) {
+        // The registrar string joins channel and version with an underscore, e.g. channel
+        // "mymod:main" and version "2" give "mymod:main_2".
+        final PayloadRegistrar registrar1 = registrar.registrar(getChannel().toString() + "_" + getVersion());
+        packets.forEach( (type, holder) -> registerHandler(registrar1, holder));
+    }
+
+    @SuppressWarnings("unchecked")
+    private <T extends MoonlightPacket<T>> void registerHandler(PayloadRegistrar registrar, PacketHolder<?> holder) {
+        // The map holds holders as PacketHolder<?>, so the cast rebinds them to one concrete
+        // packet type for the registrar calls.
+        final var typedEntry = (PacketHolder<T>) holder;
+        final CustomPacketPayload.Type<T> type = typedEntry.packetType();
+        final var handler = typedEntry.handler();
+        IPayloadHandler<T> payloadHandler = (payload, context) -> buildHandler(payload.getHandler());
+
+        // Direction picks the bound side and protocol picks the phase; each pair maps to exactly
+        // one registrar method, and any other protocol value registers nothing.
+        switch (typedEntry.direction()) {
+            case C2S -> {
+                switch (typedEntry.protocol()) {
+                    case PLAY -> {registrar.playToServer(type, handler.getCodec(), payloadHandler);}
+                    case CONFIGURATION -> {registrar.configurationToServer(type, handler.getCodec(), payloadHandler);}
+                }
+            }
+            case S2C -> {
+                switch (typedEntry.protocol()) {
+                    case PLAY -> {registrar.playToClient(type, handler.getCodec(), payloadHandler);}
+                    case CONFIGURATION -> {registrar.configurationToClient(type, handler.getCodec(), payloadHandler);}
+                }
+            }
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    private <T extends MoonlightPacket<T>> IPayloadHandler<MoonlightPacket<?>> buildHandler(MoonlightPacket.PacketHandler<T> handler) {
+        // context.player() is cast to ServerPlayer, so this handler needs a server-side player or
+        // it throws ClassCastException.
+        return (payload, context) -> handler.getContext((T) payload).apply(context.player(),context::handle, ((ServerPlayer) context.player()).connection, ((ServerPlayer) context.player()).server);
+    }
+
+    @Override
+    protected <MSG extends MoonlightPacket<MSG>> void registerPacket(final PacketHolder<MSG> holder) {
+        return;
+    }
+
+    @Override
+    @SuppressWarnings("unchecked")
+    public <MSG extends MoonlightPacket<MSG>> void sendToServer(MSG message) {
+        // Only registered packets may be sent, and only C2S ones reach this path; both checks
+        // throw instead of sending.
+        if(packets.containsKey(message.type())) {
+            final var holder = (PacketHolder<MSG>) packets.get(message.type());
+            if(holder.direction() != PacketDirection.C2S) {
+                throw new PacketRegistryException("Tried to send a clientbound packet to server, packets that will be send to server must be serverbound (C2S).\n\t- Given packet: " + message.type());
+            }
+            // Uses the client's Minecraft instance, so this runs only on the client; if the
+            // connection does not report the channel, the message is dropped without error.
+            if(Minecraft.getInstance().getConnection().hasChannel(message.type())) {
+                Minecraft.getInstance().getConnection().send(message);
+            }
+
+        } else {
+            throw new PacketRegistryException("Unknown packet: " + message.type() + ". Must be registered on client");
+        }
+    }
+
+    @Override
+    @SuppressWarnings("unchecked")
+    public <MSG extends MoonlightPacket<MSG>> void sendToPlayer(Player player, MSG message) {
+        if(packets.containsKey(message.type())) {
+            final var holder = (PacketHolder<MSG>) packets.get(message.type());
+            if(holder.direction() != PacketDirection.S2C) {
+                throw new PacketRegistryException("Tried to send a serverbound packet to a player's client, packets that will be send to players must be client (C2S).\n\t- Given packet: " + message.type());
+            }
+            // player must be a ServerPlayer or the cast throws; as on the client side, a
+            // connection without the channel silently drops the message.
+            if(((ServerPlayer) player).connection.hasChannel(message.type()))
+                ((ServerPlayer) player).connection.send(message);
+        } else {
+            throw new PacketRegistryException("Unknown packet: " + message.type() + ". Must be registered on client");
+        }
+    }
+}
