@@ -12,12 +12,12 @@ import java.util.Set;
 
 import net.fabricmc.api.ModInitializer;
 import net.fabricmc.fabric.api.object.builder.v1.entity.FabricDefaultAttributeRegistry;
-import net.minecraft.class_2378;
-import net.minecraft.class_2385;
-import net.minecraft.class_2960;
-import net.minecraft.class_7923;
-import net.minecraft.class_7924;
-import net.minecraft.class_9248;
+import net.minecraft.core.RegistrationInfo;
+import net.minecraft.core.Registry;
+import net.minecraft.core.WritableRegistry;
+import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.core.registries.Registries;
+import net.minecraft.resources.ResourceLocation;
 
 public class MoonlightCoreFabricMod implements ModInitializer {
 
@@ -32,12 +32,12 @@ public class MoonlightCoreFabricMod implements ModInitializer {
 		setupCustomRegistries();
 
 		// Fire a register event for every registry
-		Set<class_2960> orderedRegistries = getRegistrationOrder();
+		Set<ResourceLocation> orderedRegistries = getRegistrationOrder();
 
 		// The set's order decides the order in which register events fire.
-		for (class_2960 registryId : orderedRegistries) {
-			class_2378<?> registry = class_7923.field_41167.method_10223(registryId);
-			MoonlightRegisterEvent event = new MoonlightRegisterEvent(registry.method_30517(), registry);
+		for (ResourceLocation registryId : orderedRegistries) {
+			Registry<?> registry = BuiltInRegistries.REGISTRY.get(registryId);
+			MoonlightRegisterEvent event = new MoonlightRegisterEvent(registry.key(), registry);
 			MoonlightEventBus.fire(event);
 		}
 
@@ -60,26 +60,26 @@ public class MoonlightCoreFabricMod implements ModInitializer {
 		var event = new RegistryCreationEvent();
 		MoonlightEventBus.fire(event);
 
-		// Each created registry is added to field_41167 under its own key, so its id is among
+		// Each created registry is added to REGISTRY under its own key, so its id is among
 		// those iterated in getRegistrationOrder.
-		event.getRegistries().forEach(registry -> ((class_2385) class_7923.field_41167).method_10272(
-				registry.method_30517(),
+		event.getRegistries().forEach(registry -> ((WritableRegistry) BuiltInRegistries.REGISTRY).register(
+				registry.key(),
 				registry,
-				class_9248.field_49136
+				RegistrationInfo.BUILT_IN
 		));
 	}
 
-	private Set<class_2960> getRegistrationOrder() {
+	private Set<ResourceLocation> getRegistrationOrder() {
 		// LinkedHashSet keeps each id at its first insertion position, so later adds never move
 		// the three leading ids and every id appears once.
-		Set<class_2960> ordered = new LinkedHashSet<>();
+		Set<ResourceLocation> ordered = new LinkedHashSet<>();
 		// These registries are handled first, followed by all others.
-		ordered.add(class_7924.field_41251.method_29177());
-		ordered.add(class_7924.field_49659.method_29177());
-		ordered.add(class_7924.field_48977.method_29177());
-		ordered.addAll(class_7923.field_41167.method_10235());
+		ordered.add(Registries.ATTRIBUTE.location());
+		ordered.add(Registries.DATA_COMPONENT_TYPE.location());
+		ordered.add(Registries.ARMOR_MATERIAL.location());
+		ordered.addAll(BuiltInRegistries.REGISTRY.keySet());
 
-		class_7923.field_41167.method_10235()
+		BuiltInRegistries.REGISTRY.keySet()
 				.stream()
 				.sorted()
 				.forEachOrdered(ordered::add);

@@ -13,8 +13,8 @@ import net.fabricmc.fabric.api.client.rendering.v1.CoreShaderRegistrationCallbac
 import net.fabricmc.fabric.api.client.rendering.v1.EntityRendererRegistry;
 import net.fabricmc.fabric.api.resource.IdentifiableResourceReloadListener;
 import net.fabricmc.fabric.api.resource.ResourceManagerHelper;
-import net.minecraft.class_3264;
-import net.minecraft.class_5616;
+import net.minecraft.client.renderer.blockentity.BlockEntityRenderers;
+import net.minecraft.server.packs.PackType;
 
 public class MoonlightCoreClientMod implements ClientModInitializer {
 
@@ -47,7 +47,7 @@ public class MoonlightCoreClientMod implements ClientModInitializer {
 		MoonlightEventBus.fire(blockEntityRendererEvent);
 
 		for (var entry : blockEntityRendererEvent.getRendererProviders().entrySet())
-			class_5616.method_32144(entry.getKey(), entry.getValue());
+			BlockEntityRenderers.register(entry.getKey(), entry.getValue());
 
 		var blockRenderLayerEvent = new RendererRegistrationEvent.BlockRenderLayer();
 		MoonlightEventBus.fire(blockRenderLayerEvent);
@@ -63,11 +63,11 @@ public class MoonlightCoreClientMod implements ClientModInitializer {
 		ResourceReloadableListenerAdditionEvent event = new ResourceReloadableListenerAdditionEvent();
 		MoonlightEventBus.fire(event);
 
-		// Only listeners filed under field_14190 are registered. Each is cast to
+		// Only listeners filed under SERVER_DATA are registered. Each is cast to
 		// IdentifiableResourceReloadListener, so one that does not implement it throws
 		// ClassCastException.
-		event.getListeners(class_3264.field_14190).forEach(listener -> {
-			ResourceManagerHelper.get(class_3264.field_14190).registerReloadListener((IdentifiableResourceReloadListener) listener);
+		event.getListeners(PackType.SERVER_DATA).forEach(listener -> {
+			ResourceManagerHelper.get(PackType.SERVER_DATA).registerReloadListener((IdentifiableResourceReloadListener) listener);
 		});
 	}
 

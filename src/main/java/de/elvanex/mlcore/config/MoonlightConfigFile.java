@@ -1,5 +1,7 @@
 package de.elvanex.mlcore.config;
 
+import de.elvanex.mlcore.config.key.ConfigKey;
+
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
@@ -51,17 +53,19 @@ public class MoonlightConfigFile {
         }
     }
 
+    /**
+     * Puts every key back to its default. The config stays registered and watched, so a reload
+     * reads the file over the defaults.
+     */
     protected void unload() {
-        ConfigTracker.INSTANCE.unregisterConfig(this);
+        categories.forEach(category -> category.getKeys().forEach(ConfigKey::reset));
     }
 
     /**
-     * Returns the first category with a matching name. With no match, Optional.get throws
-     * NoSuchElementException.
+     * Returns the first category with a matching name, or null when there is none.
      */
     public ConfigCategory getCategory(String name) {
-        // TODO: If there is no category with the name, we have a bug. There should be a better error handling.
-        return categories.stream().filter(cat -> cat.getName().equals(name)).findFirst().get();
+        return categories.stream().filter(cat -> cat.getName().equals(name)).findFirst().orElse(null);
     }
 
     public String modId() {

@@ -15,12 +15,12 @@ import net.neoforged.neoforge.event.server.ServerStoppedEvent;
 import net.neoforged.neoforge.event.server.ServerStoppingEvent;
 
 /**
- * Server-only event subscriber for ModBus registration events on the Dist.DEDICATED_SERVER side.
+ * Server-only event subscriber for game bus events on the Dist.DEDICATED_SERVER side.
  *
  * <p> Handles server lifecycle events and reload listener registration for server data packs.
  *
  */
-@EventBusSubscriber(bus = EventBusSubscriber.Bus.MOD, value = Dist.DEDICATED_SERVER)
+@EventBusSubscriber(bus = EventBusSubscriber.Bus.GAME, value = Dist.DEDICATED_SERVER)
 public class MlServerEventHandler {
 
     /**

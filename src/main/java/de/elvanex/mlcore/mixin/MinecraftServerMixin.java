@@ -6,12 +6,12 @@ import de.elvanex.mlcore.worldgen.WorldgenModule;
 
 import java.net.Proxy;
 
-import net.minecraft.class_32;
-import net.minecraft.class_3283;
-import net.minecraft.class_3950;
-import net.minecraft.class_6904;
-import net.minecraft.class_7497;
 import net.minecraft.server.MinecraftServer;
+import net.minecraft.server.Services;
+import net.minecraft.server.WorldStem;
+import net.minecraft.server.level.progress.ChunkProgressListenerFactory;
+import net.minecraft.server.packs.repository.PackRepository;
+import net.minecraft.world.level.storage.LevelStorageSource;
 
 import org.spongepowered.asm.mixin.Mixin;
 import org.spongepowered.asm.mixin.injection.At;
@@ -31,13 +31,13 @@ public class MinecraftServerMixin {
 	@Inject(method = "<init>", at = @At(value = "RETURN"), require = 1)
 	public void mlcore_init(
 			Thread pServerThread,
-			class_32.class_5143 pStorageSource,
-			class_3283 pPackRepository,
-			class_6904 pWorldStem,
+			LevelStorageSource.LevelStorageAccess pStorageSource,
+			PackRepository pPackRepository,
+			WorldStem pWorldStem,
 			Proxy pProxy,
 			DataFixer pFixerUpper,
-			class_7497 pServices,
-			class_3950 pProgressListenerFactory,
+			Services pServices,
+			ChunkProgressListenerFactory pProgressListenerFactory,
 			CallbackInfo ci
 	) {
 		// The cast goes through Object because the mixin class is not a MinecraftServer subtype at

@@ -9,7 +9,7 @@ import java.nio.file.Path;
 
 import net.fabricmc.api.EnvType;
 import net.fabricmc.loader.api.FabricLoader;
-import net.minecraft.class_2960;
+import net.minecraft.resources.ResourceLocation;
 
 public class MoonlightCoreFabric implements AbstractMoonlightCore {
 
@@ -21,7 +21,7 @@ public class MoonlightCoreFabric implements AbstractMoonlightCore {
     private MoonlightCoreFabric() {}
 
     @Override
-    public PacketChannel createChannel(class_2960 channelID, String version) {
+    public PacketChannel createChannel(ResourceLocation channelID, String version) {
         return new FabricPacketChannel(channelID, version);
     }
 

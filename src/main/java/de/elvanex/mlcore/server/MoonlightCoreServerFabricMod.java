@@ -8,7 +8,7 @@ import net.fabricmc.api.DedicatedServerModInitializer;
 import net.fabricmc.fabric.api.event.lifecycle.v1.ServerLifecycleEvents;
 import net.fabricmc.fabric.api.resource.IdentifiableResourceReloadListener;
 import net.fabricmc.fabric.api.resource.ResourceManagerHelper;
-import net.minecraft.class_3264;
+import net.minecraft.server.packs.PackType;
 
 public class MoonlightCoreServerFabricMod implements DedicatedServerModInitializer {
 
@@ -26,8 +26,8 @@ public class MoonlightCoreServerFabricMod implements DedicatedServerModInitializ
         // The event is fired only once, during server initialization, so listeners added to it
         // afterwards are never registered. Each listener must implement
         // IdentifiableResourceReloadListener, or the cast throws ClassCastException.
-        event.getListeners(class_3264.field_14190).forEach(listener -> {
-            ResourceManagerHelper.get(class_3264.field_14190).registerReloadListener((IdentifiableResourceReloadListener) listener);
+        event.getListeners(PackType.SERVER_DATA).forEach(listener -> {
+            ResourceManagerHelper.get(PackType.SERVER_DATA).registerReloadListener((IdentifiableResourceReloadListener) listener);
         });
     }
 

@@ -39,6 +39,10 @@ public class ConfigKey<T> {
         return valueDefinition.get();
     }
 
+    public void reset() {
+        this.valueDefinition.reset();
+    }
+
 
     public String serializeValue() {
         return valueDefinition.serialize();

@@ -2,6 +2,7 @@ package de.elvanex.mlcore.core.config;
 
 import de.elvanex.mlcore.config.ConfigCategory;
 import de.elvanex.mlcore.config.MoonlightConfigFile;
+import de.elvanex.mlcore.config.key.ConfigKey;
 import de.elvanex.mlcore.config.key.ValueDefinition;
 import de.elvanex.mlcore.events.ConfigRegistrationEvent;
 
@@ -16,7 +17,7 @@ public class MlConfig {
     }
 
     public static final class Common {
-        private double syncRange;
+        private ConfigKey<Double> syncRange;
 
         public Common(MoonlightConfigFile.Builder builder) {
             // Registers the range key inside the sync category.
@@ -24,18 +25,17 @@ public class MlConfig {
         }
 
         private void buildSyncConfigurations(ConfigCategory.Builder categoryBuilder) {
-            // syncRange is assigned from the built key's value while the config is constructed.
-            // The default is 64.0.
-            categoryBuilder.configKey("range", keyBuilder -> this.syncRange = keyBuilder
+            // syncRange keeps the built key. It shares its value with the key the category stores,
+            // so it follows the file. The default is 64.0.
+            categoryBuilder.<Double>configKey("range", keyBuilder -> this.syncRange = keyBuilder
                     .descriptionLine("This is use for the range of the packets that syncs the systems of moonlight core, an example: Data attachments system")
                     .define(ValueDefinition.builder(ValueDefinition.DOUBLE_TYPE)
                             .build(64.0))
-                    .build()
-                    .get());
+                    .build());
         }
 
         public double syncRange() {
-            return this.syncRange;
+            return this.syncRange.get();
         }
     }
 }

@@ -21,6 +21,6 @@ public class  MoonlightCorePacketDispatcher extends AbstractPacketDispatcher {
     public void bootstrap() {
         this.addConfigureC2S(C2SDataAttachmentSyncRequest.TYPE, C2SDataAttachmentSyncRequest.HANDLER);
         this.addPlayS2C(S2CDataAttachmentSync.TYPE, S2CDataAttachmentSync.HANDLER);
-        this.addPlayS2C(S2CDataAttachmentSyncRequestAccepted.TYPE, S2CDataAttachmentSyncRequestAccepted.HANDLER);
+        this.addConfigureS2C(S2CDataAttachmentSyncRequestAccepted.TYPE, S2CDataAttachmentSyncRequestAccepted.HANDLER);
     }
 }

@@ -30,7 +30,7 @@ public class ChunkSerializerDataAttachmentMixin {
             at = @At("RETURN")
     )
     private static void mlcore_writeDataAttachmentsToData(ServerLevel level, ChunkAccess chunk, CallbackInfoReturnable<CompoundTag> cir) {
-        ((DataAttachmentHolderInternal)level).mlcore_writeDataAttachments(cir.getReturnValue(), level.registryAccess());
+        ((DataAttachmentHolderInternal)chunk).mlcore_writeDataAttachments(cir.getReturnValue(), level.registryAccess());
     }
 
     /**
@@ -41,6 +41,6 @@ public class ChunkSerializerDataAttachmentMixin {
             at = @At("RETURN")
     )
     private static void mlcore_readDataAttachmentFromData(ServerLevel level, PoiManager poiManager, RegionStorageInfo regionStorageInfo, ChunkPos pos, CompoundTag tag, CallbackInfoReturnable<ProtoChunk> cir) {
-        ((DataAttachmentHolderInternal)level).mlcore_readDataAttachments(tag, level.registryAccess());
+        ((DataAttachmentHolderInternal)cir.getReturnValue()).mlcore_readDataAttachments(tag, level.registryAccess());
     }
 }

@@ -61,7 +61,9 @@ public class ItemStackDataAttachmentMixin implements DataAttachmentHolderInterna
 
     @Override
     public void mlcore_syncChange(DataAttachmentChange change) {
-        MoonlightCorePacketDispatcher.INSTANCE.sendToServer(
+        // Reached only after mlcore_shouldSync, so a player holds the stack; its client gets the change.
+        MoonlightCorePacketDispatcher.INSTANCE.sendToPlayer(
+                mlcore_findHoldingPlayer(ItemStack.class.cast(this)),
                 new S2CDataAttachmentSync(change)
         );
     }

@@ -11,13 +11,13 @@ import net.fabricmc.fabric.api.client.networking.v1.ClientPlayNetworking;
 import net.fabricmc.fabric.api.networking.v1.PayloadTypeRegistry;
 import net.fabricmc.fabric.api.networking.v1.ServerConfigurationNetworking;
 import net.fabricmc.fabric.api.networking.v1.ServerPlayNetworking;
-import net.minecraft.class_1657;
-import net.minecraft.class_2960;
-import net.minecraft.class_3222;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.entity.player.Player;
 
 public class FabricPacketChannel extends PacketChannel {
 
-    public FabricPacketChannel(class_2960 channel, String version) {
+    public FabricPacketChannel(ResourceLocation channel, String version) {
         super(channel, version);
     }
 
@@ -38,8 +38,8 @@ public class FabricPacketChannel extends PacketChannel {
                                     .apply(
                                             ctx.player(),
                                             ctx.responseSender()::sendPacket,
-                                            ctx.player().field_13987,
-                                            ctx.player().method_5682()
+                                            ctx.player().connection,
+                                            ctx.player().getServer()
                                     ));
                 }
                 case CONFIGURATION -> {
@@ -59,13 +59,13 @@ public class FabricPacketChannel extends PacketChannel {
                                     ctx.player(),
                                     ctx.responseSender()::sendPacket,
                                     null,
-                                    ctx.player().method_5682()
+                                    ctx.player().getServer()
                             )
                     );
                 }
                 case CONFIGURATION -> {
                     PayloadTypeRegistry.configurationS2C().register(holder.packetType(), holder.handler().getCodec());
-                    ClientConfigurationNetworking.registerGlobalReceiver(holder.packetType(), (packet, ctx) -> holder.handler().getContext(packet).apply(null, ctx.responseSender()::sendPacket, null, ctx.client().method_1576()));
+                    ClientConfigurationNetworking.registerGlobalReceiver(holder.packetType(), (packet, ctx) -> holder.handler().getContext(packet).apply(null, ctx.responseSender()::sendPacket, null, ctx.client().getSingleplayerServer()));
                 }
             }
         }
@@ -74,40 +74,40 @@ public class FabricPacketChannel extends PacketChannel {
     @Override
     @SuppressWarnings("unchecked")
     public <MSG extends MoonlightPacket<MSG>> void sendToServer(MSG pPacketMessage) {
-        // Packets are keyed by method_56479. An unregistered key throws before anything is sent.
-        if(!packets.containsKey(pPacketMessage.method_56479())){
-            throw new PacketRegistryException("Unknown packet: " + pPacketMessage.method_56479() + ". Must be registered on client");
+        // Packets are keyed by type. An unregistered key throws before anything is sent.
+        if(!packets.containsKey(pPacketMessage.type())){
+            throw new PacketRegistryException("Unknown packet: " + pPacketMessage.type() + ". Must be registered on client");
         }
 
-        var holder = (PacketHolder<MSG>) packets.get(pPacketMessage.method_56479());
+        var holder = (PacketHolder<MSG>) packets.get(pPacketMessage.type());
 
         // The direction check ensures a clientbound packet is never sent to the server.
         if(holder.direction() != PacketDirection.C2S) {
-            throw new PacketRegistryException("Tried to send a clientbound packet to server, packets that will be send to server must be serverbound (C2S).\n\t- Given packet: " + pPacketMessage.method_56479());
+            throw new PacketRegistryException("Tried to send a clientbound packet to server, packets that will be send to server must be serverbound (C2S).\n\t- Given packet: " + pPacketMessage.type());
         }
 
         // Only the play connection is checked. If the server cannot receive this id, the packet is
         // dropped without an error.
-        if(ClientPlayNetworking.canSend(pPacketMessage.method_56479())) {
+        if(ClientPlayNetworking.canSend(pPacketMessage.type())) {
             ClientPlayNetworking.send(pPacketMessage);
         }
     }
 
     @Override
     @SuppressWarnings("unchecked")
-    public <MSG extends MoonlightPacket<MSG>> void sendToPlayer(class_1657 pPlayer, MSG pPacketMessage) {
-        if(!packets.containsKey(pPacketMessage.method_56479())){
-            throw new PacketRegistryException("Unknown packet: " + pPacketMessage.method_56479() + ". Must be registered on client");
+    public <MSG extends MoonlightPacket<MSG>> void sendToPlayer(Player pPlayer, MSG pPacketMessage) {
+        if(!packets.containsKey(pPacketMessage.type())){
+            throw new PacketRegistryException("Unknown packet: " + pPacketMessage.type() + ". Must be registered on client");
         }
 
-        var holder = (PacketHolder<MSG>) packets.get(pPacketMessage.method_56479());
+        var holder = (PacketHolder<MSG>) packets.get(pPacketMessage.type());
 
         if(holder.direction() != PacketDirection.S2C) {
-            throw new PacketRegistryException("Tried to send a serverbound packet to a player's client, packets that will be send to players must be client (C2S).\n\t- Given packet: " + pPacketMessage.method_56479());
+            throw new PacketRegistryException("Tried to send a serverbound packet to a player's client, packets that will be send to players must be client (C2S).\n\t- Given packet: " + pPacketMessage.type());
         }
 
-        // Throws ClassCastException if pPlayer is not a class_3222.
-        class_3222 player = (class_3222) pPlayer;
+        // Throws ClassCastException if pPlayer is not a ServerPlayer.
+        ServerPlayer player = (ServerPlayer) pPlayer;
         // If the player's client cannot receive this type, nothing is sent and no error is raised.
         if(ServerPlayNetworking.canSend(player, holder.packetType())) {
             ServerPlayNetworking.send(player, pPacketMessage);

@@ -10,7 +10,9 @@ import net.minecraft.client.Minecraft;
 import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.server.network.ServerCommonPacketListenerImpl;
 import net.minecraft.world.entity.player.Player;
+import net.neoforged.fml.ModLoadingContext;
 import net.neoforged.neoforge.network.event.RegisterPayloadHandlersEvent;
 import net.neoforged.neoforge.network.handling.IPayloadContext;
 import net.neoforged.neoforge.network.handling.IPayloadHandler;
@@ -20,6 +22,8 @@ public class NeoforgePacketChannel extends PacketChannel {
 
     public NeoforgePacketChannel(ResourceLocation channel, String version) {
         super(channel, version);
+        // The payloads are registered on the bus of the mod creating the channel.
+        ModLoadingContext.get().getActiveContainer().getEventBus().addListener(RegisterPayloadHandlersEvent.class, this::handlePacketRegistration);
     }
 
     /**
@@ -40,7 +44,7 @@ public class NeoforgePacketChannel extends PacketChannel {
         final var typedEntry = (PacketHolder<T>) holder;
         final CustomPacketPayload.Type<T> type = typedEntry.packetType();
         final var handler = typedEntry.handler();
-        IPayloadHandler<T> payloadHandler = (payload, context) -> buildHandler(payload.getHandler());
+        IPayloadHandler<T> payloadHandler = (payload, context) -> buildHandler(payload.getHandler()).handle(payload, context);
 
         // Direction picks the bound side and protocol picks the phase; each pair maps to exactly
         // one registrar method, and any other protocol value registers nothing.
@@ -62,9 +66,12 @@ public class NeoforgePacketChannel extends PacketChannel {
 
     @SuppressWarnings("unchecked")
     private <T extends MoonlightPacket<T>> IPayloadHandler<MoonlightPacket<?>> buildHandler(MoonlightPacket.PacketHandler<T> handler) {
-        // context.player() is cast to ServerPlayer, so this handler needs a server-side player or
-        // it throws ClassCastException.
-        return (payload, context) -> handler.getContext((T) payload).apply(context.player(),context::handle, ((ServerPlayer) context.player()).connection, ((ServerPlayer) context.player()).server);
+        // Only serverbound packets arrive at a server-side listener; clientbound ones run on the
+        // client, which has no listener or server to give. Replies go back over the connection.
+        return (payload, context) -> {
+            ServerCommonPacketListenerImpl listener = context.listener() instanceof ServerCommonPacketListenerImpl serverListener ? serverListener : null;
+            handler.getContext((T) payload).apply(context.player(), context::reply, listener, listener == null ? null : listener.getServer());
+        };
     }
 
     @Override

@@ -41,7 +41,7 @@ public interface EntryBuilder<R, T extends R, P, S extends EntryBuilder<R, T, P,
 
     @Override
     default RegistryEntry<R, T> get() {
-        return this.owner().get(this.registryKey(), this.name()).candidate();
+        return this.owner().<R, T>get(this.registryKey(), this.name()).candidate();
     }
 
     interface BuilderCallback {

@@ -76,11 +76,10 @@ public record C2SDataAttachmentSyncRequest(
         @Override
         public PacketContext getContext(C2SDataAttachmentSyncRequest pPacketData) {
             return (player, packetSender, networkHandler, server) -> {
-                // Only a configuration-phase listener is handled, and it must implement
-                // ConnectionSupportedDataAttachments or the cast fails. Other listeners ignore the
-                // packet.
+                // Only a configuration-phase listener is handled; the ids are kept on its connection,
+                // which the mixin extends. Other listeners ignore the packet.
                 if (networkHandler instanceof ServerConfigurationPacketListenerImpl serverConfigurationPacketListener) {
-                    ((ConnectionSupportedDataAttachments)serverConfigurationPacketListener).mlcore_setSupportedDataAttachments(pPacketData.dataAttachments());
+                    ((ConnectionSupportedDataAttachments)serverConfigurationPacketListener.getConnection()).mlcore_setSupportedDataAttachments(pPacketData.dataAttachments());
                 }
             };
         }

@@ -1,7 +1,6 @@
 package de.elvanex.mlcore.core.packet.s2c;
 
 import de.elvanex.mlcore.MoonlightCoreMod;
-import de.elvanex.mlcore.core.packet.MoonlightCorePacketDispatcher;
 import de.elvanex.mlcore.core.packet.c2s.C2SDataAttachmentSyncRequest;
 import de.elvanex.mlcore.data.DataAttachmentRegistry;
 import de.elvanex.mlcore.network.packet.MoonlightPacket;
@@ -12,7 +11,7 @@ import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
 
 /**
  * Signal packet with no payload. Receiving it triggers a C2SDataAttachmentSyncRequest carrying the
- * local synced ids, sent through sendToPlayer.
+ * local synced ids, sent back over the connection it arrived on.
  */
 public class S2CDataAttachmentSyncRequestAccepted implements MoonlightPacket<S2CDataAttachmentSyncRequestAccepted> {
     public static final CustomPacketPayload.Type<S2CDataAttachmentSyncRequestAccepted> TYPE = new CustomPacketPayload.Type<>(MoonlightCoreMod.mlcore("data_attachments_sync_request_accepted"));
@@ -50,7 +49,7 @@ public class S2CDataAttachmentSyncRequestAccepted implements MoonlightPacket<S2C
             return (player, packetSender, networkHandler, server) -> {
                 // getSyncedAttachments returns a snapshot, so attachments registered after this
                 // point are not in the request.
-                MoonlightCorePacketDispatcher.INSTANCE.sendToPlayer(player, new C2SDataAttachmentSyncRequest(DataAttachmentRegistry.getSyncedAttachments()));
+                packetSender.sendPacket(new C2SDataAttachmentSyncRequest(DataAttachmentRegistry.getSyncedAttachments()));
             };
         }
     }

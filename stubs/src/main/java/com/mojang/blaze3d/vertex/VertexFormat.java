@@ -1,0 +1,16 @@
+// Stand-in for blaze3d's VertexFormat: the layout of a vertex, by its element names.
+package com.mojang.blaze3d.vertex;
+
+import java.util.List;
+
+public class VertexFormat {
+    private final List<String> elementNames;
+
+    public VertexFormat(List<String> elementNames) {
+        this.elementNames = List.copyOf(elementNames);
+    }
+
+    public List<String> getElementAttributeNames() {
+        return elementNames;
+    }
+}

@@ -1,0 +1,14 @@
+// Stand-in for Minecraft's HolderLookup: what codecs get to look registries up through.
+package net.minecraft.core;
+
+import com.mojang.serialization.DynamicOps;
+
+import net.minecraft.resources.RegistryOps;
+
+public interface HolderLookup {
+    interface Provider {
+        default <V> RegistryOps<V> createSerializationContext(DynamicOps<V> ops) {
+            return RegistryOps.create(ops, this);
+        }
+    }
+}

@@ -1,0 +1,32 @@
+// Stand-in for Minecraft's RandomSource: a seeded random number source.
+package net.minecraft.util;
+
+import java.util.Random;
+
+public interface RandomSource {
+    static RandomSource create(long seed) {
+        Random random = new Random(seed);
+        return new RandomSource() {
+            @Override
+            public int nextInt(int bound) {
+                return random.nextInt(bound);
+            }
+
+            @Override
+            public double nextDouble() {
+                return random.nextDouble();
+            }
+
+            @Override
+            public long nextLong() {
+                return random.nextLong();
+            }
+        };
+    }
+
+    int nextInt(int bound);
+
+    double nextDouble();
+
+    long nextLong();
+}

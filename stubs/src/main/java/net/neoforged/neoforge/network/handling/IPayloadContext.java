@@ -1,0 +1,30 @@
+// Stand-in for NeoForge's IPayloadContext: where a payload arrived. The stand-in gives a null player in the configuration
+// phase, where the player does not exist yet.
+package net.neoforged.neoforge.network.handling;
+
+import javax.annotation.Nullable;
+
+import net.minecraft.network.ConnectionProtocol;
+import net.minecraft.network.PacketListener;
+import net.minecraft.network.protocol.PacketFlow;
+import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
+import net.minecraft.world.entity.player.Player;
+
+public interface IPayloadContext {
+    PacketListener listener();
+
+    @Nullable
+    Player player();
+
+    void reply(CustomPacketPayload payload);
+
+    void handle(CustomPacketPayload payload);
+
+    default PacketFlow flow() {
+        return listener().flow();
+    }
+
+    default ConnectionProtocol protocol() {
+        return listener().protocol();
+    }
+}
