@@ -37,12 +37,12 @@ class StartFabricServerTest {
         assertEquals(BuiltInRegistries.REGISTRY.size(), registers.size());
         assertTrue(registers.contains("register mltest:widgets"));
         assertTrue(events.indexOf("setup") < events.indexOf("register minecraft:attribute"));
-        assertTrue(events.contains("server init"));
+        assertTrue(events.contains("entrypoint server"));
         assertTrue(Connection.hasPayload(ConnectionProtocol.PLAY, PacketFlow.CLIENTBOUND, S2CDataAttachmentSync.TYPE));
         assertTrue(Connection.hasPayload(ConnectionProtocol.CONFIGURATION, PacketFlow.SERVERBOUND, C2SDataAttachmentSyncRequest.TYPE));
         assertTrue(Files.readString(GameSession.gameDir().resolve("config/moonlight/mlcore-common.wcfg")).contains("range = 64.0"));
         assertEquals(List.of("server Starting", "server Started", "server Stopping", "server Stopped"),
-                events.stream().filter(event -> event.startsWith("server ")).filter(event -> !event.equals("server init")).toList());
+                events.stream().filter(event -> event.startsWith("server ")).toList());
         assertTrue(events.contains("reloaded data data pack"));
         assertInstanceOf(DataAttachmentHolder.class, (Object) TestMod.CHEST.get().create(net.minecraft.core.BlockPos.ZERO, TestMod.RUBY_BLOCK.get().defaultBlockState()));
     }

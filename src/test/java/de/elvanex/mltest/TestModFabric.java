@@ -15,11 +15,11 @@ public final class TestModFabric implements ModInitializer, ClientModInitializer
 
     @Override
     public void onInitializeClient() {
-        TestMod.EVENTS.add("client init");
+        TestMod.EVENTS.add("entrypoint client");
     }
 
     @Override
     public void onInitializeServer() {
-        TestMod.EVENTS.add("server init");
+        TestMod.EVENTS.add("entrypoint server");
     }
 }

@@ -35,7 +35,7 @@ public final class GameSession {
 
     private final boolean client;
     @Nullable
-    private Minecraft minecraft;
+    private final Minecraft minecraft;
     @Nullable
     private MinecraftServer server;
 
@@ -114,7 +114,7 @@ public final class GameSession {
 
     public void stopServer() {
         server.stopServer();
-        if (minecraft != null) {
+        if (client) {
             minecraft.setConnection(null);
             minecraft.player = null;
             minecraft.setSingleplayerServer(null);
@@ -136,15 +136,14 @@ public final class GameSession {
      * Connects a player: the connection is left in its configuration phase until finish().
      */
     public Join beginJoin(String playerName) {
-        if (minecraft == null) {
-            minecraft = new Minecraft();
-        }
+        // On a dedicated server every player joins from a remote client of its own.
+        Minecraft joining = client ? minecraft : new Minecraft();
         Connection serverSide = new Connection(PacketFlow.SERVERBOUND);
         Connection clientSide = new Connection(PacketFlow.CLIENTBOUND);
         Connection.connect(serverSide, clientSide);
         LOGGER.info("{} is connecting", playerName);
         return new Join(playerName, new ServerConfigurationPacketListenerImpl(server, serverSide),
-                new ClientConfigurationPacketListenerImpl(minecraft, clientSide, server.registryAccess()));
+                new ClientConfigurationPacketListenerImpl(joining, clientSide, server.registryAccess()));
     }
 
     public final class Join {
@@ -177,8 +176,9 @@ public final class GameSession {
             LocalPlayer localPlayer = new LocalPlayer(level, playerName, player.getUUID());
             localPlayer.setPos(0.5, 64.0, 0.5);
             level.addPlayer(localPlayer);
-            minecraft.player = localPlayer;
-            minecraft.setConnection(new ClientPacketListener(minecraft, clientListener.getConnection(), level));
+            Minecraft joining = clientListener.getMinecraft();
+            joining.player = localPlayer;
+            joining.setConnection(new ClientPacketListener(joining, clientListener.getConnection(), level));
             LOGGER.info("{} joined {}", playerName, level.dimension().location());
             return player;
         }
