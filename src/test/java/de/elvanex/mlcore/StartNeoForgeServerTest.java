@@ -5,6 +5,8 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import de.elvanex.mlcore.core.MlCoreRegistries;
 import de.elvanex.mlcore.core.packet.s2c.S2CDataAttachmentSync;
+import de.elvanex.mlcore.modcompat.ModLoaderUtils;
+import de.elvanex.mlcore.util.Side;
 import de.elvanex.mltest.TestHost;
 import de.elvanex.mltest.TestMod;
 
@@ -44,6 +46,9 @@ class StartNeoForgeServerTest {
         assertTrue(Connection.hasPayload(ConnectionProtocol.PLAY, PacketFlow.CLIENTBOUND, S2CDataAttachmentSync.TYPE));
         assertTrue(Files.exists(GameSession.gameDir().resolve("config/moonlight/mlcore-common.wcfg")));
         assertTrue(events.contains("reloaded data data pack"));
+        assertTrue(ModLoaderUtils.isModLoaded(TestMod.MOD_ID));
+        assertEquals(Side.DEDICATED_SERVER, ModLoaderUtils.getSide());
+        assertEquals(GameSession.gameDir().resolve("config"), ModLoaderUtils.getConfigDirectory());
         assertEquals(List.of("server Starting", "server Started", "server Stopping", "server Stopped"),
                 events.stream().filter(event -> event.startsWith("server ")).toList());
     }

@@ -115,7 +115,10 @@ public interface DataAttachmentHolder {
         T val = getDataAttachment(attachment);
         // A null value counts as absent, so the supplier only runs in that case.
         if(val == null) {
-            return setDataAttachment(attachment, initialValue.get());
+            // setDataAttachment returns the previous value, so the created one is returned here.
+            T created = initialValue.get();
+            setDataAttachment(attachment, created);
+            return created;
         } else {
             return val;
         }
