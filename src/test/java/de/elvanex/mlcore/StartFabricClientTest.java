@@ -18,7 +18,6 @@ import net.minecraft.world.level.material.Fluids;
 
 import org.junit.jupiter.api.Test;
 
-import standin.host.GameSession;
 
 class StartFabricClientTest {
     @Test

@@ -13,11 +13,11 @@ import de.elvanex.mltest.TestMod;
 import java.nio.file.Files;
 import java.util.List;
 
+import net.minecraft.core.BlockPos;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.network.Connection;
 import net.minecraft.network.ConnectionProtocol;
 import net.minecraft.network.protocol.PacketFlow;
-import net.minecraft.world.level.block.entity.BlockEntity;
 
 import org.junit.jupiter.api.Test;
 
@@ -30,7 +30,6 @@ class StartFabricServerTest {
         session.play("Player");
 
         List<String> events = TestMod.EVENTS;
-        System.out.println(events);
         List<String> registers = events.stream().filter(event -> event.startsWith("register ")).toList();
         assertEquals(List.of("register minecraft:attribute", "register minecraft:data_component_type", "register minecraft:armor_material"),
                 registers.subList(0, 3));
@@ -44,6 +43,6 @@ class StartFabricServerTest {
         assertEquals(List.of("server Starting", "server Started", "server Stopping", "server Stopped"),
                 events.stream().filter(event -> event.startsWith("server ")).toList());
         assertTrue(events.contains("reloaded data data pack"));
-        assertInstanceOf(DataAttachmentHolder.class, (Object) TestMod.CHEST.get().create(net.minecraft.core.BlockPos.ZERO, TestMod.RUBY_BLOCK.get().defaultBlockState()));
+        assertInstanceOf(DataAttachmentHolder.class, (Object) TestMod.CHEST.get().create(BlockPos.ZERO, TestMod.RUBY_BLOCK.get().defaultBlockState()));
     }
 }

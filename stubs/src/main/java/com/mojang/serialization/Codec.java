@@ -3,7 +3,6 @@ package com.mojang.serialization;
 
 import com.mojang.datafixers.util.Pair;
 import java.util.Collections;
-import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -65,7 +64,6 @@ public interface Codec<A> {
 
     static Codec<Integer> intRange(int min, int max) { return range(INT, min, max); }
 
-    static Codec<Float> floatRange(float min, float max) { return range(FLOAT, min, max); }
 
     // Encodes as an empty map; decodes any map to the value.
     static <A> Codec<A> unit(A value) { return MapCodec.unit(value).codec(); }
@@ -131,7 +129,6 @@ public interface Codec<A> {
         };
     }
 
-    default Codec<List<A>> listOf() { return list(this); }
 
     default <E> Codec<E> dispatch(Function<? super E, ? extends A> type,
             Function<? super A, ? extends MapCodec<? extends E>> codec) {

@@ -25,7 +25,6 @@ public final class DataResult<R> {
 
     public Optional<Error<R>> error() { return Optional.ofNullable(error); }
 
-    public boolean isSuccess() { return error == null; }
 
     public boolean isError() { return error != null; }
 

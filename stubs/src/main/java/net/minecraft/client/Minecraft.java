@@ -52,10 +52,6 @@ public class Minecraft {
         LIFECYCLE_HOOKS.forEach(hook -> hook.accept(Phase.STOPPING, this));
     }
 
-    public ResourceManager getResourceManager() {
-        return resourceManager;
-    }
-
     @Nullable
     public ClientPacketListener getConnection() {
         return connection;

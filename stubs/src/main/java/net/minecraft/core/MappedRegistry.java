@@ -21,7 +21,6 @@ public class MappedRegistry<T> implements WritableRegistry<T> {
     private final Map<ResourceLocation, Holder.Reference<T>> byLocation = new LinkedHashMap<>();
     private final Map<ResourceKey<T>, Holder.Reference<T>> byKey = new HashMap<>();
     private final Map<T, Holder.Reference<T>> byValue = new IdentityHashMap<>();
-    private final Lifecycle lifecycle;
 
     public MappedRegistry(ResourceKey<? extends Registry<T>> key, Lifecycle lifecycle) {
         this(key, lifecycle, false);
@@ -29,7 +28,6 @@ public class MappedRegistry<T> implements WritableRegistry<T> {
 
     public MappedRegistry(ResourceKey<? extends Registry<T>> key, Lifecycle lifecycle, boolean hasIntrusiveHolders) {
         this.key = key;
-        this.lifecycle = lifecycle;
     }
 
     @Override
@@ -52,10 +50,6 @@ public class MappedRegistry<T> implements WritableRegistry<T> {
     @Override
     public ResourceKey<? extends Registry<T>> key() {
         return key;
-    }
-
-    public Lifecycle registryLifecycle() {
-        return lifecycle;
     }
 
     @Override

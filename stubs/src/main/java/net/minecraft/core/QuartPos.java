@@ -6,10 +6,6 @@ public final class QuartPos {
         return quart << 2;
     }
 
-    public static int fromBlock(int block) {
-        return block >> 2;
-    }
-
     private QuartPos() {
     }
 }

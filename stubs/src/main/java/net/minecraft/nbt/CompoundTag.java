@@ -36,25 +36,20 @@ public class CompoundTag implements Tag {
 
     public void putByte(String key, byte value) { put(key, ByteTag.valueOf(value)); }
 
-    public void putShort(String key, short value) { put(key, ShortTag.valueOf(value)); }
 
     public void putInt(String key, int value) { put(key, IntTag.valueOf(value)); }
 
     public void putLong(String key, long value) { put(key, LongTag.valueOf(value)); }
 
-    public void putFloat(String key, float value) { put(key, FloatTag.valueOf(value)); }
 
     public void putDouble(String key, double value) { put(key, DoubleTag.valueOf(value)); }
 
     public void putString(String key, String value) { put(key, StringTag.valueOf(value)); }
 
-    public void putBoolean(String key, boolean value) { put(key, ByteTag.valueOf(value)); }
 
-    public void putByteArray(String key, byte[] value) { put(key, new ByteArrayTag(value)); }
 
     public void putIntArray(String key, int[] value) { put(key, new IntArrayTag(value)); }
 
-    public void putLongArray(String key, long[] value) { put(key, new LongArrayTag(value)); }
 
     // A UUID is stored as an int array of 4, most significant first.
     public void putUUID(String key, UUID id) {
@@ -67,13 +62,11 @@ public class CompoundTag implements Tag {
 
     public byte getByte(String key) { return number(key).getAsByte(); }
 
-    public short getShort(String key) { return number(key).getAsShort(); }
 
     public int getInt(String key) { return number(key).getAsInt(); }
 
     public long getLong(String key) { return number(key).getAsLong(); }
 
-    public float getFloat(String key) { return number(key).getAsFloat(); }
 
     public double getDouble(String key) { return number(key).getAsDouble(); }
 
@@ -81,16 +74,8 @@ public class CompoundTag implements Tag {
 
     public String getString(String key) { return tags.get(key) instanceof StringTag s ? s.getAsString() : ""; }
 
-    public byte[] getByteArray(String key) {
-        return tags.get(key) instanceof ByteArrayTag t ? t.getAsByteArray() : new byte[0];
-    }
-
     public int[] getIntArray(String key) {
         return tags.get(key) instanceof IntArrayTag t ? t.getAsIntArray() : new int[0];
-    }
-
-    public long[] getLongArray(String key) {
-        return tags.get(key) instanceof LongArrayTag t ? t.getAsLongArray() : new long[0];
     }
 
     public boolean hasUUID(String key) { return getIntArray(key).length == 4; }

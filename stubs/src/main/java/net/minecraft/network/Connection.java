@@ -83,10 +83,6 @@ public class Connection {
         return codec;
     }
 
-    public PacketFlow getReceiving() {
-        return receiving;
-    }
-
     public PacketFlow getSending() {
         return receiving.getOpposite();
     }
@@ -94,15 +90,6 @@ public class Connection {
     public void setListener(PacketListener packetListener, RegistryAccess registryAccess) {
         this.packetListener = packetListener;
         this.registryAccess = registryAccess;
-    }
-
-    @Nullable
-    public PacketListener getPacketListener() {
-        return packetListener;
-    }
-
-    public boolean isConnected() {
-        return peer != null;
     }
 
     public void disconnect() {

@@ -2,13 +2,5 @@
 package net.minecraft.network;
 
 public enum ConnectionProtocol {
-    CONFIGURATION, PLAY;
-
-    public boolean isPlay() {
-        return this == PLAY;
-    }
-
-    public boolean isConfiguration() {
-        return this == CONFIGURATION;
-    }
+    CONFIGURATION, PLAY
 }

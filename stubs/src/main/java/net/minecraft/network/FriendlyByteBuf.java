@@ -77,15 +77,6 @@ public class FriendlyByteBuf extends DuplicatedByteBuf {
         return new UUID(readLong(), readLong());
     }
 
-    public FriendlyByteBuf writeByteArray(byte[] bytes) {
-        ByteBufCodecs.BYTE_ARRAY.encode(this, bytes);
-        return this;
-    }
-
-    public byte[] readByteArray() {
-        return ByteBufCodecs.BYTE_ARRAY.decode(this);
-    }
-
     public FriendlyByteBuf writeNbt(CompoundTag tag) {
         try {
             NbtIo.write(tag, new ByteBufOutputStream(this));

@@ -37,16 +37,13 @@ public class MinecraftServer {
     public static final List<BiConsumer<Phase, MinecraftServer>> LIFECYCLE_HOOKS = new CopyOnWriteArrayList<>();
     public static final List<Function<MinecraftServer, List<PreparableReloadListener>>> RELOAD_LISTENER_HOOKS = new CopyOnWriteArrayList<>();
 
-    private final Thread serverThread;
     private final LevelStorageSource.LevelStorageAccess storageSource;
     private final WorldStem worldStem;
     private final PlayerList playerList;
     private final Map<ResourceKey<Level>, ServerLevel> levels = new LinkedHashMap<>();
-    private boolean running;
 
     public MinecraftServer(Thread serverThread, LevelStorageSource.LevelStorageAccess storageSource, PackRepository packRepository, WorldStem worldStem,
                            Proxy proxy, DataFixer fixerUpper, Services services, ChunkProgressListenerFactory progressListenerFactory) {
-        this.serverThread = serverThread;
         this.storageSource = storageSource;
         this.worldStem = worldStem;
         this.playerList = new PlayerList(this, storageSource.getLevelDirectory().resolve("playerdata"));
@@ -63,7 +60,6 @@ public class MinecraftServer {
         RELOAD_LISTENER_HOOKS.forEach(hook -> listeners.addAll(hook.apply(this)));
         PreparableReloadListener.reloadAll(listeners, ResourceManager.of(PackType.SERVER_DATA, Thread.currentThread().getContextClassLoader()));
         fire(Phase.STARTING);
-        running = true;
         fire(Phase.STARTED);
     }
 
@@ -72,7 +68,6 @@ public class MinecraftServer {
         playerList.saveAll();
         playerList.removeAll();
         levels.values().forEach(ServerLevel::save);
-        running = false;
         fire(Phase.STOPPED);
     }
 
@@ -80,16 +75,8 @@ public class MinecraftServer {
         LIFECYCLE_HOOKS.forEach(hook -> hook.accept(phase, this));
     }
 
-    public boolean isRunning() {
-        return running;
-    }
-
     public boolean isDedicatedServer() {
         return false;
-    }
-
-    public boolean isSameThread() {
-        return Thread.currentThread() == serverThread;
     }
 
     public RegistryAccess registryAccess() {

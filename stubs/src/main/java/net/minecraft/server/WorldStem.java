@@ -6,7 +6,6 @@ package net.minecraft.server;
 import com.mojang.serialization.Lifecycle;
 
 import java.io.IOException;
-import java.io.UncheckedIOException;
 import java.net.JarURLConnection;
 import java.net.URISyntaxException;
 import java.net.URL;

@@ -5,5 +5,4 @@ import java.util.List;
 
 public class DefaultVertexFormat {
     public static final VertexFormat POSITION = new VertexFormat(List.of("Position"));
-    public static final VertexFormat POSITION_TEX = new VertexFormat(List.of("Position", "UV0"));
 }

@@ -10,7 +10,8 @@ public class VertexFormat {
         this.elementNames = List.copyOf(elementNames);
     }
 
-    public List<String> getElementAttributeNames() {
-        return elementNames;
+    @Override
+    public String toString() {
+        return "VertexFormat" + elementNames;
     }
 }

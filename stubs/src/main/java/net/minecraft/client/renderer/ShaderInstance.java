@@ -11,7 +11,6 @@ import net.minecraft.server.packs.resources.ResourceProvider;
 
 public class ShaderInstance {
     private final String name;
-    private final VertexFormat vertexFormat;
 
     public ShaderInstance(ResourceProvider resourceProvider, ResourceLocation shaderLocation, VertexFormat vertexFormat) throws IOException {
         ResourceLocation file = ResourceLocation.fromNamespaceAndPath(shaderLocation.getNamespace(), "shaders/core/" + shaderLocation.getPath() + ".json");
@@ -19,14 +18,9 @@ public class ShaderInstance {
             throw new FileNotFoundException("Couldn't find shader program " + file);
         }
         this.name = shaderLocation.toString();
-        this.vertexFormat = vertexFormat;
     }
 
     public String getName() {
         return name;
-    }
-
-    public VertexFormat getVertexFormat() {
-        return vertexFormat;
     }
 }

@@ -65,10 +65,6 @@ public class ServerLevel extends Level {
         return levelStem.generator();
     }
 
-    public long getSeed() {
-        return server.getWorldData().worldGenOptions().seed();
-    }
-
     @Override
     public void sendBlockUpdated(BlockPos pos, BlockState oldState, BlockState newState, int flags) {
         BlockEntity blockEntity = getBlockEntity(pos);

@@ -13,7 +13,6 @@ import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.world.entity.player.Player;
-import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.chunk.ChunkSource;
@@ -83,10 +82,6 @@ public abstract class Level {
     public void setBlockEntity(BlockEntity blockEntity) {
         blockEntity.setLevel(this);
         getChunkAt(blockEntity.getBlockPos()).setBlockEntity(blockEntity);
-    }
-
-    public boolean isEmptyBlock(BlockPos pos) {
-        return getBlockState(pos).is(Blocks.AIR);
     }
 
     @Nullable

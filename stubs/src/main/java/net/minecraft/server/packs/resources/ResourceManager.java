@@ -4,7 +4,6 @@ package net.minecraft.server.packs.resources;
 
 import java.util.Optional;
 
-import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.packs.PackType;
 
 public interface ResourceManager extends ResourceProvider {

@@ -16,10 +16,6 @@ public class Inventory {
         this.player = player;
     }
 
-    public int getContainerSize() {
-        return items.size();
-    }
-
     public ItemStack getItem(int slot) {
         return items.get(slot);
     }

@@ -14,10 +14,6 @@ public class MultiNoiseBiomeSource extends BiomeSource {
         this.parameters = parameters;
     }
 
-    public static MultiNoiseBiomeSource createFromList(Climate.ParameterList<Holder<Biome>> parameters) {
-        return new MultiNoiseBiomeSource(parameters);
-    }
-
     public static MultiNoiseBiomeSource createFromPreset(MultiNoiseBiomeSourceParameterList parameterList) {
         return new MultiNoiseBiomeSource(parameterList.parameters());
     }

@@ -1,17 +1,8 @@
-// Stand-in for Minecraft's RangedAttribute: an attribute whose values are clamped to a range.
+// Stand-in for Minecraft's RangedAttribute: an attribute with a range (the stand-in never clamps, so it keeps only the default).
 package net.minecraft.world.entity.ai.attributes;
 
 public class RangedAttribute extends Attribute {
-    private final double minValue;
-    private final double maxValue;
-
     public RangedAttribute(String descriptionId, double defaultValue, double minValue, double maxValue) {
         super(descriptionId, defaultValue);
-        this.minValue = minValue;
-        this.maxValue = maxValue;
-    }
-
-    public double sanitizeValue(double value) {
-        return Math.max(minValue, Math.min(maxValue, value));
     }
 }

@@ -18,7 +18,6 @@ public abstract class BlockEntity {
     @Nullable
     protected Level level;
     protected final BlockPos worldPosition;
-    protected boolean remove;
     private BlockState blockState;
 
     public BlockEntity(BlockEntityType<?> type, BlockPos pos, BlockState blockState) {
@@ -77,10 +76,6 @@ public abstract class BlockEntity {
         this.level = level;
     }
 
-    public boolean hasLevel() {
-        return level != null;
-    }
-
     public BlockPos getBlockPos() {
         return worldPosition;
     }
@@ -106,13 +101,5 @@ public abstract class BlockEntity {
 
     public CompoundTag getUpdateTag(HolderLookup.Provider registries) {
         return new CompoundTag();
-    }
-
-    public boolean isRemoved() {
-        return remove;
-    }
-
-    public void setRemoved() {
-        this.remove = true;
     }
 }
