@@ -64,10 +64,6 @@ public final class GameSession {
         return Path.of(System.getProperty("standin.gameDir", "run")).toAbsolutePath();
     }
 
-    public boolean isClient() {
-        return client;
-    }
-
     /**
      * Starts the client, a server, lets one player join and leave, and stops both.
      */
@@ -125,11 +121,6 @@ public final class GameSession {
     @Nullable
     public MinecraftServer server() {
         return server;
-    }
-
-    @Nullable
-    public Minecraft minecraft() {
-        return minecraft;
     }
 
     /**

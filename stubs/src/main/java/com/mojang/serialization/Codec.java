@@ -13,8 +13,6 @@ import java.util.function.Function;
 
 public interface Codec<A> {
     Codec<Boolean> BOOL = primitive(DynamicOps::createBoolean, DynamicOps::getBooleanValue);
-    Codec<Byte> BYTE = primitive(DynamicOps::createByte, number(Number::byteValue));
-    Codec<Short> SHORT = primitive(DynamicOps::createShort, number(Number::shortValue));
     Codec<Integer> INT = primitive(DynamicOps::createInt, number(Number::intValue));
     Codec<Long> LONG = primitive(DynamicOps::createLong, number(Number::longValue));
     Codec<Float> FLOAT = primitive(DynamicOps::createFloat, number(Number::floatValue));
@@ -66,7 +64,6 @@ public interface Codec<A> {
 
 
     // Encodes as an empty map; decodes any map to the value.
-    static <A> Codec<A> unit(A value) { return MapCodec.unit(value).codec(); }
 
     default MapCodec<A> fieldOf(String name) {
         return new MapCodec<>() {

@@ -17,17 +17,6 @@ public abstract class MapCodec<A> {
     // Reads this codec's fields from all entries of the enclosing map; other keys are ignored.
     public abstract <T> DataResult<A> decode(DynamicOps<T> ops, Map<String, T> input);
 
-    public static <A> MapCodec<A> unit(A value) {
-        return new MapCodec<>() {
-            public <T> DataResult<Map<String, T>> encode(A input, DynamicOps<T> ops) {
-                return DataResult.success(new LinkedHashMap<>());
-            }
-
-            public <T> DataResult<A> decode(DynamicOps<T> ops, Map<String, T> input) {
-                return DataResult.success(value);
-            }
-        };
-    }
 
     public Codec<A> codec() {
         return new Codec<>() {

@@ -3,7 +3,6 @@ package net.minecraft.network.codec;
 
 import com.mojang.datafixers.util.Function3;
 
-import java.util.function.BiFunction;
 import java.util.function.Function;
 
 public interface StreamCodec<B, V> extends StreamDecoder<B, V>, StreamEncoder<B, V> {
@@ -25,25 +24,8 @@ public interface StreamCodec<B, V> extends StreamDecoder<B, V>, StreamEncoder<B,
         return of((buffer, value) -> encoder.encode(value, buffer), decoder);
     }
 
-    static <B, V> StreamCodec<B, V> unit(V value) {
-        return of((buffer, written) -> {
-            if (!written.equals(value)) {
-                throw new IllegalStateException("Can't encode '" + written + "', expected '" + value + "'");
-            }
-        }, buffer -> value);
-    }
-
     default <O> StreamCodec<B, O> map(Function<? super V, ? extends O> to, Function<? super O, ? extends V> from) {
         return of((buffer, value) -> encode(buffer, from.apply(value)), buffer -> to.apply(decode(buffer)));
-    }
-
-    static <B, C, T1, T2> StreamCodec<B, C> composite(StreamCodec<? super B, T1> codec1, Function<C, T1> getter1,
-                                                      StreamCodec<? super B, T2> codec2, Function<C, T2> getter2,
-                                                      BiFunction<T1, T2, C> factory) {
-        return of((buffer, value) -> {
-            codec1.encode(buffer, getter1.apply(value));
-            codec2.encode(buffer, getter2.apply(value));
-        }, buffer -> factory.apply(codec1.decode(buffer), codec2.decode(buffer)));
     }
 
     static <B, C, T1, T2, T3> StreamCodec<B, C> composite(StreamCodec<? super B, T1> codec1, Function<C, T1> getter1,
