@@ -165,11 +165,15 @@ public class ConfigTracker implements Closeable {
      * @param side the side (CLIENT, SERVER, or COMMON) to load configs for
      */
     public void loadAll(MoonlightConfigFile.Side side) {
-        // Unlike reloadConfig, this does not unload first, and an exception from loadFile is not
-        // caught, so it stops the remaining configs on this side.
+        // Unlike reloadConfig, this does not unload first. An exception from loadFile is caught and
+        // logged as in reloadConfig, so that config keeps its values and the others still load.
         this.configs.get(side).values().forEach(cfg -> {
-            cfg.loadFile();
-            MoonlightEventBus.fire(new ConfigEvent.Loading(cfg));
+            try {
+                cfg.loadFile();
+                MoonlightEventBus.fire(new ConfigEvent.Loading(cfg));
+            } catch (Exception e) {
+                LOGGER.error(CONFIG, "Error loading config for {} [{}]", cfg.modId(), cfg.side(), e);
+            }
         });
     }
 

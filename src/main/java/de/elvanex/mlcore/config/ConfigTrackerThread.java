@@ -59,9 +59,10 @@ public class ConfigTrackerThread extends Thread implements AutoCloseable {
         this.baseConfigPath = baseConfigPath.toRealPath();
         this.watchService = FileSystems.getDefault().newWatchService();
         // Only the directory is watched, not each file. Events name the changed file relative to
-        // it.
+        // it. A file written anew and renamed over a config arrives as a create event.
         this.baseConfigPath.register(
                 watchService,
+                StandardWatchEventKinds.ENTRY_CREATE,
                 StandardWatchEventKinds.ENTRY_MODIFY,
                 StandardWatchEventKinds.ENTRY_DELETE,
                 StandardWatchEventKinds.OVERFLOW

@@ -14,8 +14,8 @@ import de.elvanex.mltest.TestMod;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.StandardCopyOption;
-import java.nio.file.attribute.FileTime;
 import java.util.List;
+import java.util.Map;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -25,12 +25,21 @@ import standin.host.GameSession;
 class ConfigFileTest {
     private static Path file;
     private static String written;
+    private static double rangeAtStart;
 
     @BeforeAll
     static void boot() throws Exception {
-        TestHost.boot(ConfigFileTest.class);
+        // mlcore's own file holds a value of the wrong type before the game starts.
+        TestHost.boot(ConfigFileTest.class, Map.of("config/moonlight/mlcore-common.wcfg", "[sync]\nrange = twelve\n"));
         file = GameSession.gameDir().resolve("config/moonlight/mltest-common.wcfg");
         written = Files.readString(file);
+        rangeAtStart = MlConfig.common.syncRange();
+    }
+
+    @Test
+    void aBadValueAtStartIsSkippedAndTheGameStartsWithTheDefault() {
+        assertEquals(64.0, rangeAtStart);
+        assertTrue(TestMod.EVENTS.contains("config Loading mltest"));
     }
 
     @Test
@@ -88,10 +97,9 @@ class ConfigFileTest {
      */
     private static void edit(Path path, String content) throws Exception {
         long reloads = TestMod.EVENTS.stream().filter(event -> event.startsWith("config Reloading")).count();
-        // Written whole, then touched: the watcher sees one change, of the complete file.
+        // Written whole, then renamed over the file, as editors save: the watcher sees it created.
         Path edited = Files.writeString(path.resolveSibling("edited.tmp"), content);
         Files.move(edited, path, StandardCopyOption.REPLACE_EXISTING, StandardCopyOption.ATOMIC_MOVE);
-        Files.setLastModifiedTime(path, FileTime.fromMillis(System.currentTimeMillis() + 1000));
         // A file with a refused value fails its reload and fires no event, so the wait is bounded.
         for (int i = 0; i < 40 && TestMod.EVENTS.stream().filter(event -> event.startsWith("config Reloading")).count() == reloads; i++) {
             Thread.sleep(50);
