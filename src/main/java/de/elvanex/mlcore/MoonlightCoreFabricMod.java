@@ -1,5 +1,6 @@
 package de.elvanex.mlcore;
 
+import de.elvanex.mlcore.core.MlCoreRegistries;
 import de.elvanex.mlcore.event.MoonlightEventBus;
 import de.elvanex.mlcore.event.RegistryCreationEvent;
 import de.elvanex.mlcore.events.EntityAttributeEvent;
@@ -67,6 +68,8 @@ public class MoonlightCoreFabricMod implements ModInitializer {
 				registry,
 				RegistrationInfo.BUILT_IN
 		));
+		// mlcore's own registry joins as well; NeoForge adds it through NewRegistryEvent (MlCoreEvents).
+		((WritableRegistry) BuiltInRegistries.REGISTRY).register(MlCoreRegistries.Keys.DATA_ATTACHMENT, MlCoreRegistries.DATA_ATTACHMENT, RegistrationInfo.BUILT_IN);
 	}
 
 	private Set<ResourceLocation> getRegistrationOrder() {

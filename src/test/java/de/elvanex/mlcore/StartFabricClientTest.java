@@ -5,6 +5,8 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import de.elvanex.mltest.TestHost;
 import de.elvanex.mltest.TestMod;
 
+import java.util.List;
+
 import org.junit.jupiter.api.Test;
 
 class StartFabricClientTest {
@@ -14,7 +16,8 @@ class StartFabricClientTest {
 
         assertTrue(TestMod.EVENTS.contains("entrypoint client"));
         ClientAssertions.assertClientLifecycleAndRegistrationsReachedTheGame();
-        // On Fabric the client registers the server data listeners, for its integrated server.
-        assertTrue(TestMod.EVENTS.contains("reloaded data data pack"));
+        // On Fabric the client registers the client resource listeners, and the server data listeners for its
+        // integrated server.
+        assertTrue(TestMod.EVENTS.containsAll(List.of("reloaded assets resource pack", "reloaded data data pack")));
     }
 }

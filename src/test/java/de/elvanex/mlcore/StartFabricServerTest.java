@@ -34,7 +34,7 @@ class StartFabricServerTest {
         assertEquals(List.of("register minecraft:attribute", "register minecraft:data_component_type", "register minecraft:armor_material"),
                 registers.subList(0, 3));
         assertEquals(BuiltInRegistries.REGISTRY.size(), registers.size());
-        assertTrue(registers.contains("register mltest:widgets"));
+        assertTrue(registers.containsAll(List.of("register mltest:widgets", "register mlcore:data_attachment")));
         assertTrue(events.indexOf("setup") < events.indexOf("register minecraft:attribute"));
         assertTrue(events.contains("entrypoint server"));
         assertTrue(Connection.hasPayload(ConnectionProtocol.PLAY, PacketFlow.CLIENTBOUND, S2CDataAttachmentSync.TYPE));

@@ -5,6 +5,8 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import de.elvanex.mltest.TestHost;
 import de.elvanex.mltest.TestMod;
 
+import java.util.List;
+
 import net.minecraft.world.level.Level;
 
 import org.junit.jupiter.api.Test;
@@ -23,6 +25,6 @@ class StartNeoForgeClientTest {
         session.stopClient();
 
         ClientAssertions.assertClientLifecycleAndRegistrationsReachedTheGame();
-        assertTrue(TestMod.EVENTS.contains("reloaded assets resource pack"));
+        assertTrue(TestMod.EVENTS.containsAll(List.of("reloaded assets resource pack", "reloaded data data pack")));
     }
 }

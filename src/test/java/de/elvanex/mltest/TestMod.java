@@ -44,7 +44,6 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.Executor;
 import java.util.concurrent.atomic.AtomicInteger;
 
-import net.fabricmc.fabric.api.resource.IdentifiableResourceReloadListener;
 import net.minecraft.client.renderer.RenderType;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Registry;
@@ -234,15 +233,10 @@ public final class TestMod {
     /**
      * Reads data/mltest/marker.txt (or the assets one) each time its resources reload.
      */
-    public record ReloadListener(PackType type) implements IdentifiablePreparableResourceListener, IdentifiableResourceReloadListener {
+    public record ReloadListener(PackType type) implements IdentifiablePreparableResourceListener {
         @Override
         public ResourceLocation getFabricId() {
             return id("marker_" + type.getDirectory());
-        }
-
-        @Override
-        public java.util.Collection<ResourceLocation> getFabricDependencies() {
-            return List.of();
         }
 
         @Override

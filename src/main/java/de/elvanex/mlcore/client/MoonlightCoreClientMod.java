@@ -5,13 +5,13 @@ import de.elvanex.mlcore.events.ResourceReloadableListenerAdditionEvent;
 import de.elvanex.mlcore.events.client.RendererRegistrationEvent;
 import de.elvanex.mlcore.events.client.ShaderRegistrationEvent;
 import de.elvanex.mlcore.events.lifecycle.ClientLifecycleEvent;
+import de.elvanex.mlcore.platform.FabricReloadListener;
 
 import net.fabricmc.api.ClientModInitializer;
 import net.fabricmc.fabric.api.blockrenderlayer.v1.BlockRenderLayerMap;
 import net.fabricmc.fabric.api.client.event.lifecycle.v1.ClientLifecycleEvents;
 import net.fabricmc.fabric.api.client.rendering.v1.CoreShaderRegistrationCallback;
 import net.fabricmc.fabric.api.client.rendering.v1.EntityRendererRegistry;
-import net.fabricmc.fabric.api.resource.IdentifiableResourceReloadListener;
 import net.fabricmc.fabric.api.resource.ResourceManagerHelper;
 import net.minecraft.client.renderer.blockentity.BlockEntityRenderers;
 import net.minecraft.server.packs.PackType;
@@ -63,12 +63,13 @@ public class MoonlightCoreClientMod implements ClientModInitializer {
 		ResourceReloadableListenerAdditionEvent event = new ResourceReloadableListenerAdditionEvent();
 		MoonlightEventBus.fire(event);
 
-		// Only listeners filed under SERVER_DATA are registered. Each is cast to
-		// IdentifiableResourceReloadListener, so one that does not implement it throws
-		// ClassCastException.
-		event.getListeners(PackType.SERVER_DATA).forEach(listener -> {
-			ResourceManagerHelper.get(PackType.SERVER_DATA).registerReloadListener((IdentifiableResourceReloadListener) listener);
-		});
+		// Client resources reload on the client, server data on its integrated server. Each
+		// listener reaches Fabric through FabricReloadListener.
+		for (PackType packType : PackType.values()) {
+			event.getListeners(packType).forEach(listener -> {
+				ResourceManagerHelper.get(packType).registerReloadListener(new FabricReloadListener(listener));
+			});
+		}
 	}
 
 	private void setupShaderRegistrationEvent() {

@@ -8,6 +8,7 @@ import net.minecraft.client.Minecraft;
 import net.neoforged.api.distmarker.Dist;
 import net.neoforged.bus.api.SubscribeEvent;
 import net.neoforged.fml.common.EventBusSubscriber;
+import net.neoforged.neoforge.event.AddReloadListenerEvent;
 import net.neoforged.neoforge.event.GameShuttingDownEvent;
 import net.neoforged.neoforge.event.server.ServerAboutToStartEvent;
 
@@ -41,6 +42,12 @@ public class MlClientNeoBusEventHandler {
         // This subscriber is limited to the client dist, so this only runs for servers started
         // from a client.
         WorldgenModule.initializeOnServer(event.getServer());
+    }
+
+    @SubscribeEvent
+    public static void onAddReloadListenerEvent(AddReloadListenerEvent event) {
+        // The client's own server reloads its data as a dedicated one does.
+        MlServerEventHandler.onAddReloadListenerEvent(event);
     }
 
 }

@@ -3,10 +3,10 @@ package de.elvanex.mlcore.server;
 import de.elvanex.mlcore.event.MoonlightEventBus;
 import de.elvanex.mlcore.events.ResourceReloadableListenerAdditionEvent;
 import de.elvanex.mlcore.events.lifecycle.ServerLifecycleEvent;
+import de.elvanex.mlcore.platform.FabricReloadListener;
 
 import net.fabricmc.api.DedicatedServerModInitializer;
 import net.fabricmc.fabric.api.event.lifecycle.v1.ServerLifecycleEvents;
-import net.fabricmc.fabric.api.resource.IdentifiableResourceReloadListener;
 import net.fabricmc.fabric.api.resource.ResourceManagerHelper;
 import net.minecraft.server.packs.PackType;
 
@@ -24,10 +24,10 @@ public class MoonlightCoreServerFabricMod implements DedicatedServerModInitializ
         final ResourceReloadableListenerAdditionEvent event = new ResourceReloadableListenerAdditionEvent();
         MoonlightEventBus.fire(event);
         // The event is fired only once, during server initialization, so listeners added to it
-        // afterwards are never registered. Each listener must implement
-        // IdentifiableResourceReloadListener, or the cast throws ClassCastException.
+        // afterwards are never registered. Each listener reaches Fabric through
+        // FabricReloadListener.
         event.getListeners(PackType.SERVER_DATA).forEach(listener -> {
-            ResourceManagerHelper.get(PackType.SERVER_DATA).registerReloadListener((IdentifiableResourceReloadListener) listener);
+            ResourceManagerHelper.get(PackType.SERVER_DATA).registerReloadListener(new FabricReloadListener(listener));
         });
     }
 
