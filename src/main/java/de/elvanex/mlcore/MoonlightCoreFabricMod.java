@@ -1,6 +1,7 @@
 package de.elvanex.mlcore;
 
 import de.elvanex.mlcore.core.MlCoreRegistries;
+import de.elvanex.mlcore.core.packet.s2c.S2CDataAttachmentSyncRequestAccepted;
 import de.elvanex.mlcore.event.MoonlightEventBus;
 import de.elvanex.mlcore.event.RegistryCreationEvent;
 import de.elvanex.mlcore.events.EntityAttributeEvent;
@@ -12,6 +13,8 @@ import java.util.LinkedHashSet;
 import java.util.Set;
 
 import net.fabricmc.api.ModInitializer;
+import net.fabricmc.fabric.api.networking.v1.ServerConfigurationConnectionEvents;
+import net.fabricmc.fabric.api.networking.v1.ServerConfigurationNetworking;
 import net.fabricmc.fabric.api.object.builder.v1.entity.FabricDefaultAttributeRegistry;
 import net.minecraft.core.RegistrationInfo;
 import net.minecraft.core.Registry;
@@ -46,6 +49,10 @@ public class MoonlightCoreFabricMod implements ModInitializer {
 		coreMod.setup();
 
 		bindAttributesEvent();
+
+		// Each joining connection is asked, in its configuration phase, for the synced attachments
+		// its client knows; the answer is kept on the connection.
+		ServerConfigurationConnectionEvents.CONFIGURE.register((handler, server) -> ServerConfigurationNetworking.send(handler, new S2CDataAttachmentSyncRequestAccepted()));
 	}
 
 	private void bindAttributesEvent() {

@@ -15,6 +15,7 @@ import net.fabricmc.fabric.api.client.networking.v1.ClientConfigurationNetworkin
 import net.fabricmc.fabric.api.client.networking.v1.ClientPlayNetworking;
 import net.fabricmc.fabric.api.client.rendering.v1.CoreShaderRegistrationCallback;
 import net.fabricmc.fabric.api.event.lifecycle.v1.ServerLifecycleEvents;
+import net.fabricmc.fabric.api.networking.v1.ServerConfigurationConnectionEvents;
 import net.fabricmc.fabric.api.networking.v1.ServerConfigurationNetworking;
 import net.fabricmc.fabric.api.networking.v1.ServerPlayNetworking;
 import net.fabricmc.fabric.api.resource.ResourceManagerHelper;
@@ -56,6 +57,8 @@ final class FabricHost {
             }
         });
         MinecraftServer.RELOAD_LISTENER_HOOKS.add(server -> new ArrayList<>(ResourceManagerHelper.get(PackType.SERVER_DATA).getListeners()));
+        ServerConfigurationPacketListenerImpl.CONFIGURATION_HOOKS.add(listener ->
+                ServerConfigurationConnectionEvents.CONFIGURE.invoker().onSendConfiguration(listener, listener.getServer()));
         if (client) {
             Minecraft.LIFECYCLE_HOOKS.add((phase, minecraft) -> {
                 LoggerFactory.getLogger("FabricLoader").info("Client phase {}", phase);

@@ -124,7 +124,8 @@ public final class GameSession {
     }
 
     /**
-     * Connects a player: the connection is left in its configuration phase until finish().
+     * Connects a player and starts its configuration, where the loaders' hooks run: the connection is left in its
+     * configuration phase until finish().
      */
     public Join beginJoin(String playerName) {
         // On a dedicated server every player joins from a remote client of its own.
@@ -133,8 +134,10 @@ public final class GameSession {
         Connection clientSide = new Connection(PacketFlow.CLIENTBOUND);
         Connection.connect(serverSide, clientSide);
         LOGGER.info("{} is connecting", playerName);
-        return new Join(playerName, new ServerConfigurationPacketListenerImpl(server, serverSide),
+        Join join = new Join(playerName, new ServerConfigurationPacketListenerImpl(server, serverSide),
                 new ClientConfigurationPacketListenerImpl(joining, clientSide, server.registryAccess()));
+        join.serverListener.startConfiguration();
+        return join;
     }
 
     public final class Join {

@@ -26,6 +26,7 @@ import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.network.Connection;
 import net.minecraft.server.Bootstrap;
 import net.minecraft.server.MinecraftServer;
+import net.minecraft.server.network.ServerConfigurationPacketListenerImpl;
 import net.minecraft.server.packs.resources.PreparableReloadListener;
 import net.minecraft.world.entity.ai.attributes.DefaultAttributes;
 import net.neoforged.api.distmarker.Dist;
@@ -53,6 +54,7 @@ import net.neoforged.neoforge.event.server.ServerStartedEvent;
 import net.neoforged.neoforge.event.server.ServerStartingEvent;
 import net.neoforged.neoforge.event.server.ServerStoppedEvent;
 import net.neoforged.neoforge.event.server.ServerStoppingEvent;
+import net.neoforged.neoforge.network.event.RegisterConfigurationTasksEvent;
 import net.neoforged.neoforge.network.event.RegisterPayloadHandlersEvent;
 import net.neoforged.neoforge.network.registration.PayloadRegistrar;
 import net.neoforged.neoforge.registries.NewRegistryEvent;
@@ -106,6 +108,7 @@ final class NeoForgeHost {
             case STOPPED -> new ServerStoppedEvent(server);
         }));
         MinecraftServer.RELOAD_LISTENER_HOOKS.add(server -> postGameBus(new AddReloadListenerEvent()).getListeners());
+        ServerConfigurationPacketListenerImpl.CONFIGURATION_HOOKS.add(listener -> postModBus(new RegisterConfigurationTasksEvent(listener)));
         if (client) {
             List<PreparableReloadListener> clientListeners = postModBus(new RegisterClientReloadListenersEvent()).getListeners();
             postModBus(new EntityRenderersEvent.RegisterRenderers());

@@ -1,6 +1,5 @@
 package de.elvanex.mlcore.data;
 
-import de.elvanex.mlcore.data.holder.DataAttachmentHolder;
 import de.elvanex.mlcore.data.holder.DataAttachmentHolderInternal;
 
 import net.minecraft.core.HolderLookup;
@@ -9,13 +8,12 @@ import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.level.saveddata.SavedData;
 
 /**
- * Persists the level's data attachments. The level itself holds them and must implement both
- * holder interfaces, or the casts throw.
+ * Persists the level's data attachments. The level itself holds them and must implement
+ * DataAttachmentHolderInternal, or the cast throws.
  */
 public class DataAttachmentsLevelData extends SavedData {
     public static final String ID = "mlcore_data_attachments";
     private final DataAttachmentHolderInternal dataAttachmentHolderInternal;
-    private final DataAttachmentHolder holder;
 
     public static DataAttachmentsLevelData read(ServerLevel level, CompoundTag nbtTag, HolderLookup.Provider registriesWrapper) {
         ((DataAttachmentHolderInternal) level).mlcore_readDataAttachments(nbtTag, registriesWrapper);
@@ -24,7 +22,6 @@ public class DataAttachmentsLevelData extends SavedData {
 
     public DataAttachmentsLevelData(ServerLevel level) {
         this.dataAttachmentHolderInternal = (DataAttachmentHolderInternal) level;
-        this.holder = (DataAttachmentHolder) level;
     }
 
     @Override
@@ -36,8 +33,8 @@ public class DataAttachmentsLevelData extends SavedData {
 
     @Override
     public boolean isDirty() {
-        // Dirty whenever any attachment exists, so the data is saved every time, not only after
-        // changes.
-        return this.holder.hasDataAttachments();
+        // Always dirty, so the data is saved every time, not only after changes. A level whose
+        // last attachment was removed is saved empty too.
+        return true;
     }
 }

@@ -1,5 +1,6 @@
 package de.elvanex.mlcore.eventhandler;
 
+import de.elvanex.mlcore.core.packet.s2c.S2CDataAttachmentSyncRequestAccepted;
 import de.elvanex.mlcore.event.MoonlightEventBus;
 import de.elvanex.mlcore.event.RegistryCreationEvent;
 import de.elvanex.mlcore.events.EntityAttributeEvent;
@@ -13,6 +14,7 @@ import net.minecraft.world.entity.ai.attributes.AttributeSupplier;
 import net.neoforged.bus.api.SubscribeEvent;
 import net.neoforged.fml.common.EventBusSubscriber;
 import net.neoforged.neoforge.event.entity.EntityAttributeCreationEvent;
+import net.neoforged.neoforge.network.event.RegisterConfigurationTasksEvent;
 import net.neoforged.neoforge.registries.NewRegistryEvent;
 import net.neoforged.neoforge.registries.RegisterEvent;
 
@@ -59,6 +61,13 @@ public class MlEventHandler {
         RegistryCreationEvent registryCreationEvent = new RegistryCreationEvent();
         MoonlightEventBus.fire(registryCreationEvent);
         registryCreationEvent.getRegistries().forEach(event::register);
+    }
+
+    @SubscribeEvent
+    public static void onRegisterConfigurationTasks(RegisterConfigurationTasksEvent event) {
+        // Each joining connection is asked, in its configuration phase, for the synced attachments
+        // its client knows; the answer is kept on the connection.
+        event.getListener().send(new S2CDataAttachmentSyncRequestAccepted());
     }
 
 }

@@ -8,7 +8,6 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 
-import de.elvanex.mlcore.core.packet.s2c.S2CDataAttachmentSyncRequestAccepted;
 import de.elvanex.mlcore.data.holder.DataAttachmentHolder;
 import de.elvanex.mlcore.data.holder.DataAttachmentHolderInternal;
 import de.elvanex.mlcore.data.sync.ConnectionSupportedDataAttachments;
@@ -76,10 +75,36 @@ class DataAttachmentsTest {
     }
 
     @Test
-    void theSyncRequestIsAnsweredWithTheClientsSyncedIdsAndKeptOnTheConnection() {
+    void aJoiningConnectionRecordsTheSyncedIdsItsClientKnows() {
         GameSession.Join join = session.beginJoin("Newcomer");
-        join.serverListener().send(new S2CDataAttachmentSyncRequestAccepted());
         assertEquals(Set.of(MANA.id()), ((ConnectionSupportedDataAttachments) join.serverListener().getConnection()).mlcore_getSupportedDataAttachments());
+    }
+
+    @Test
+    void removingALevelsLastAttachmentSurvivesSaveAndLoad() {
+        holder(session.server().overworld()).setDataAttachment(NOTE, "for now");
+        session.stopServer();
+        DataAttachmentHolder level = holder(session.startServer().overworld());
+        assertEquals("for now", level.removeDataAttachment(NOTE));
+        level.removeDataAttachment(MANA);
+        session.stopServer();
+        assertFalse(holder(session.startServer().overworld()).hasDataAttachments());
+    }
+
+    @Test
+    void aSyncedChangeOfOneOfTwoEqualStacksReachesTheSlotOfThatStack() {
+        ServerPlayer player = session.beginJoin("Twin").finish();
+        Minecraft client = Minecraft.getInstance();
+        ItemStack first = new ItemStack(TestMod.RUBY.get(), 2);
+        ItemStack second = first.copy();
+        player.getInventory().setItem(5, first);
+        player.getInventory().setItem(7, second);
+        client.player.getInventory().setItem(5, first.copy());
+        client.player.getInventory().setItem(7, second.copy());
+
+        holder(second).setDataAttachment(MANA, 4);
+        assertEquals(4, holder(client.player.getInventory().getItem(7)).getDataAttachment(MANA));
+        assertFalse(holder(client.player.getInventory().getItem(5)).hasDataAttachment(MANA));
     }
 
     @Test

@@ -77,7 +77,7 @@ public class ItemStackDataAttachmentMixin implements DataAttachmentHolderInterna
             throw new IllegalStateException("ItemStack is not held by a player");
         }
 
-        // Can be -1 when no main inventory slot matches.
+        // Can be -1 when no main inventory slot holds this stack.
         int slot = mlcore_findSlotInPlayerInventory(player, ItemStack.class.cast(this));
         return new DataSyncTarget.ItemStackTarget(player.getUUID(), slot);
     }
@@ -119,14 +119,13 @@ public class ItemStackDataAttachmentMixin implements DataAttachmentHolderInterna
         NonNullList<ItemStack> items = inventory.items;
 
         for (int i = 0; i < items.size(); i++) {
-            // ItemStack.matches compares contents, not identity, so the slot of the first equal
-            // stack is returned.
-            if (ItemStack.matches(items.get(i), stack)) {
+            // The slot holding this very stack; an equal stack in another slot is not it.
+            if (items.get(i) == stack) {
                 return i;
             }
         }
 
-        // -1 means no slot held a matching stack.
+        // -1 means no slot held the stack.
         return -1;
     }
 }

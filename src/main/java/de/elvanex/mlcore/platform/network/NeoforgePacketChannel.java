@@ -7,6 +7,7 @@ import de.elvanex.mlcore.network.packet.MoonlightPacket;
 import de.elvanex.mlcore.network.packet.PacketDirection;
 
 import net.minecraft.client.Minecraft;
+import net.minecraft.network.ConnectionProtocol;
 import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerPlayer;
@@ -68,9 +69,11 @@ public class NeoforgePacketChannel extends PacketChannel {
     private <T extends MoonlightPacket<T>> IPayloadHandler<MoonlightPacket<?>> buildHandler(MoonlightPacket.PacketHandler<T> handler) {
         // Only serverbound packets arrive at a server-side listener; clientbound ones run on the
         // client, which has no listener or server to give. Replies go back over the connection.
+        // The player exists only in the play phase; NeoForge refuses to give it before.
         return (payload, context) -> {
             ServerCommonPacketListenerImpl listener = context.listener() instanceof ServerCommonPacketListenerImpl serverListener ? serverListener : null;
-            handler.getContext((T) payload).apply(context.player(), context::reply, listener, listener == null ? null : listener.getServer());
+            Player player = context.protocol() == ConnectionProtocol.PLAY ? context.player() : null;
+            handler.getContext((T) payload).apply(player, context::reply, listener, listener == null ? null : listener.getServer());
         };
     }
 

@@ -1,5 +1,5 @@
-// Stand-in for NeoForge's IPayloadContext: where a payload arrived. The stand-in gives a null player in the configuration
-// phase, where the player does not exist yet.
+// Stand-in for NeoForge's IPayloadContext: where a payload arrived. In the configuration phase, where the player does not
+// exist yet, the server refuses to give one (as NeoForge does) and the client gives null.
 package net.neoforged.neoforge.network.handling;
 
 import javax.annotation.Nullable;

@@ -77,6 +77,9 @@ public class PayloadRegistrar {
                 if (listener instanceof ServerGamePacketListenerImpl game) {
                     return game.player;
                 }
+                if (listener instanceof ServerCommonPacketListenerImpl) {
+                    throw new UnsupportedOperationException("Cannot retrieve the sending player during the configuration phase");
+                }
                 return listener instanceof ClientPacketListener game ? game.getMinecraft().player : null;
             }
 
