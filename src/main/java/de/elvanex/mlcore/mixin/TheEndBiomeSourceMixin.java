@@ -107,10 +107,10 @@ public class TheEndBiomeSourceMixin implements TheEndBiomeSourceExtension {
         int sx = SectionPos.blockToSectionCoord(QuartPos.toBlock(x));
         int sz = SectionPos.blockToSectionCoord(QuartPos.toBlock(z));
 
-        // Squaring in long avoids int overflow. 4096 is 64 squared, so sections within 64 of the
+        // Squaring in long avoids int overflow. 4096 is 64 squared, so sections at most 64 from the
         // origin (1024 blocks) are always the central end biome.
         long distSq = (long) sx * sx + (long) sz * sz;
-        if (distSq < 4096L) {
+        if (distSq <= 4096L) {
             cir.setReturnValue(this.end);
             return;
         }
@@ -121,15 +121,14 @@ public class TheEndBiomeSourceMixin implements TheEndBiomeSourceExtension {
         int cz = (sz * 2 + 1) * 8;
         float erosion = (float) sampler.erosion().compute(new DensityFunction.SinglePointContext(cx, QuartPos.toBlock(y), cz));
 
-        // Order matters: the island test (< -0.21875) must come before the midland test (<
-        // -0.0625), because every island value also passes the midland test. Values from -0.0625
-        // to 0.25 inclusive go to barrens.
+        // The game's bands: highlands above 0.25, midlands from -0.0625 to 0.25 inclusive, islands
+        // below -0.21875, and barrens between islands and midlands.
         if (erosion > 0.25F) {
             cir.setReturnValue(mlcore_getBiomeHolder(mlcore_highlandBiomePicker, this.highlands, x, y, z, erosion));
+        } else if (erosion >= -0.0625F) {
+            cir.setReturnValue(mlcore_getBiomeHolder(mlcore_midlandBiomePicker, this.midlands, x, y, z, erosion));
         } else if (erosion < -0.21875F) {
             cir.setReturnValue(mlcore_getBiomeHolder(mlcore_islandBiomePicker, this.islands, x, y, z, erosion));
-        } else if (erosion < -0.0625F) {
-            cir.setReturnValue(mlcore_getBiomeHolder(mlcore_midlandBiomePicker, this.midlands, x, y, z, erosion));
         } else {
             cir.setReturnValue(mlcore_getBiomeHolder(mlcore_barrensBiomePicker, this.barrens, x, y, z, erosion));
         }

@@ -328,12 +328,12 @@ public class Register<S extends Register<S>> {
         // The supplier is wrapped but not called here, so creating the value stays deferred until
         // the entry is first read.
         final Registration<R, T> registration = new Registration<>(parent, id, supplier);
-        // Table.put returns the previous value, so a non-null result means the path was already
-        // used in that registry. The table then already holds the new registration when the
-        // exception is thrown.
-        if (registrationsTable.put(id.registryKey(), id.location().getPath(), registration) != null) {
+        // A path already used in that registry is refused before anything is stored, so the
+        // table keeps the first registration.
+        if (registrationsTable.contains(id.registryKey(), id.location().getPath())) {
             throw new IllegalStateException("Duplicated entry: " + id);
         }
+        registrationsTable.put(id.registryKey(), id.location().getPath(), registration);
         // The returned entry is the same object the table holds, so reading it later yields the
         // value registered through onRegistration.
         return registration.candidate();

@@ -36,6 +36,7 @@ class RegisterTest {
     @Test
     void duplicatedEntriesAndNullValuesAreRefused() {
         assertThrows(IllegalStateException.class, () -> TestMod.REGISTER.item("ruby", Item::new).buildAndRegister());
+        assertSame(TestMod.RUBY, TestMod.REGISTER.get(Registries.ITEM, "ruby").candidate());
         assertThrows(IllegalStateException.class, () -> Registry.register(BuiltInRegistries.ITEM, TestMod.id("ruby"), new Item(new Item.Properties())));
         RegistryEntry<Item, Item> nothing = new RegistryEntry<>(TestMod.REGISTER, TestMod.REGISTER.toId(Registries.ITEM, "nothing"), () -> null);
         assertThrows(IllegalStateException.class, nothing::get);

@@ -70,17 +70,19 @@ class WorldgenTest {
         assertTrue(server.getLevel(Level.END).getGenerator().getBiomeSource().possibleBiomes().contains(biome(TestMod.VOID_GARDENS.biome())));
         assertEquals(TestMod.MLTEST_SURFACE, overworld.buildSurface(0, 63, 0, pos -> biome(TestMod.CRYSTAL_PLAINS.biome())));
         assertEquals(Blocks.GRASS_BLOCK.defaultBlockState(), overworld.buildSurface(0, 63, 0, pos -> biome(Biomes.PLAINS)));
-        assertEquals(TestMod.VOID_GARDENS.biome(), endBiome(1000, 0.5F));
+        assertEquals(TestMod.VOID_GARDENS.biome(), endBiome(1000, 1000, 0.5F));
     }
 
     @Test
     @Order(2)
     void endBiomesAreChosenByErosionAndAddedOnesOnlyWhereTheirRangeHolds() {
-        assertEquals(Biomes.END_HIGHLANDS, endBiome(1000, 0.3F));
-        assertEquals(Biomes.END_MIDLANDS, endBiome(1000, -0.1F));
-        assertEquals(Biomes.SMALL_END_ISLANDS, endBiome(1000, -0.5F));
-        assertEquals(Biomes.END_BARRENS, endBiome(1000, 0.0F));
-        assertEquals(Biomes.THE_END, endBiome(10, 0.5F));
+        assertEquals(Biomes.END_HIGHLANDS, endBiome(1000, 1000, 0.3F));
+        assertEquals(Biomes.END_MIDLANDS, endBiome(1000, 1000, 0.0F));
+        assertEquals(Biomes.SMALL_END_ISLANDS, endBiome(1000, 1000, -0.5F));
+        assertEquals(Biomes.END_BARRENS, endBiome(1000, 1000, -0.1F));
+        assertEquals(Biomes.THE_END, endBiome(10, 10, 0.5F));
+        // Section 64 on one axis (quart 256) is still the central island.
+        assertEquals(Biomes.THE_END, endBiome(256, 0, 0.5F));
     }
 
     @Test
@@ -99,6 +101,8 @@ class WorldgenTest {
         assertEquals(TestMod.VOID_GARDENS, biome);
         assertEquals(TestMod.VOID_GARDENS.parameterPoints(), biome.parameterPoints());
         assertEquals(1000, biome.weight());
+        // A decoded biome is accepted by the event of its dimension.
+        new BiomeAdditionEvent.Overworld().addBiome(MlBiome.CODEC.parse(NbtOps.INSTANCE, MlBiome.CODEC.encodeStart(NbtOps.INSTANCE, TestMod.CRYSTAL_PLAINS).getOrThrow()).getOrThrow());
         assertEquals(MlDimensionType.NETHER, MlDimensionType.CODEC.parse(NbtOps.INSTANCE, MlDimensionType.CODEC.encodeStart(NbtOps.INSTANCE, MlDimensionType.NETHER).getOrThrow()).getOrThrow());
         NamespacedRuleSource rules = SurfaceRuleManager.getRuleSource(MlDimensionType.NETHER, SurfaceRuleData.end());
         var codec = NamespacedRuleSource.CODEC.codec().codec();
@@ -110,11 +114,11 @@ class WorldgenTest {
     }
 
     /**
-     * The end biome at a quart position on both horizontal axes, where the erosion noise has the given value.
+     * The end biome at a quart position, where the erosion noise has the given value.
      */
-    private static ResourceKey<Biome> endBiome(int quart, float erosion) {
+    private static ResourceKey<Biome> endBiome(int quartX, int quartZ, float erosion) {
         BiomeSource end = server.getLevel(Level.END).getGenerator().getBiomeSource();
         Climate.Sampler sampler = new Climate.Sampler(context -> 0, context -> 0, context -> 0, context -> erosion, context -> 0, context -> 0);
-        return end.getNoiseBiome(quart, 16, quart, sampler).unwrapKey().orElseThrow();
+        return end.getNoiseBiome(quartX, 16, quartZ, sampler).unwrapKey().orElseThrow();
     }
 }

@@ -60,9 +60,9 @@ public abstract sealed class BiomeAdditionEvent extends MoonlightEvent permits B
 
         @Override
         public void addBiome(MlBiome biome) {
-            // Compared by reference, not equals, so only the shared OVERWORLD constant passes. The
-            // check runs before any change, so a rejected biome leaves nothing behind.
-            if (biome.biomeDimension() != MlDimensionType.OVERWORLD) {
+            // Compared with equals, so a decoded overworld dimension passes too. The check runs
+            // before any change, so a rejected biome leaves nothing behind.
+            if (!MlDimensionType.OVERWORLD.equals(biome.biomeDimension())) {
                 throw new IllegalArgumentException("Cannot add non-Overworld biome " + biome.biome().location() + " to Overworld event");
             }
 
@@ -97,8 +97,8 @@ public abstract sealed class BiomeAdditionEvent extends MoonlightEvent permits B
 
         @Override
         public void addBiome(MlBiome biome) {
-            // Same reference check as the Overworld event, against the NETHER constant.
-            if (biome.biomeDimension() != MlDimensionType.NETHER) {
+            // Same check as the Overworld event, against the NETHER constant.
+            if (!MlDimensionType.NETHER.equals(biome.biomeDimension())) {
                 throw new IllegalArgumentException("Cannot add non-Nether biome " + biome.biome().location() + " to Nether event");
             }
 
