@@ -163,7 +163,7 @@ public final class GameSession {
          * Ends the configuration phase: the player is placed in the overworld and the client enters it.
          */
         public ServerPlayer finish() {
-            ServerPlayer player = new ServerPlayer(server, server.overworld(), playerName);
+            ServerPlayer player = new ServerPlayer(server.overworld(), playerName);
             player.setPos(0.5, 64.0, 0.5);
             server.getPlayerList().placeNewPlayer(serverListener.getConnection(), player);
             ClientLevel level = new ClientLevel(player.level().dimension(), server.registryAccess());

@@ -12,7 +12,6 @@ import java.util.function.BiFunction;
 import java.util.function.Function;
 
 public interface Codec<A> {
-    Codec<Boolean> BOOL = primitive(DynamicOps::createBoolean, DynamicOps::getBooleanValue);
     Codec<Integer> INT = primitive(DynamicOps::createInt, number(Number::intValue));
     Codec<Long> LONG = primitive(DynamicOps::createLong, number(Number::longValue));
     Codec<Float> FLOAT = primitive(DynamicOps::createFloat, number(Number::floatValue));
@@ -62,9 +61,6 @@ public interface Codec<A> {
 
     static Codec<Integer> intRange(int min, int max) { return range(INT, min, max); }
 
-
-    // Encodes as an empty map; decodes any map to the value.
-
     default MapCodec<A> fieldOf(String name) {
         return new MapCodec<>() {
             public <T> DataResult<Map<String, T>> encode(A input, DynamicOps<T> ops) {
@@ -95,12 +91,6 @@ public interface Codec<A> {
                         : DataResult.success(Optional.empty());
             }
         };
-    }
-
-    // The default value is left out when encoding.
-    default MapCodec<A> optionalFieldOf(String name, A defaultValue) {
-        return optionalFieldOf(name).xmap(o -> o.orElse(defaultValue),
-                a -> Objects.equals(a, defaultValue) ? Optional.empty() : Optional.ofNullable(a));
     }
 
     default <S> Codec<S> xmap(Function<? super A, ? extends S> to, Function<? super S, ? extends A> from) {

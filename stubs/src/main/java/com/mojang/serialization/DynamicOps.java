@@ -15,8 +15,6 @@ public interface DynamicOps<T> {
 
     default T createByte(byte value) { return createNumeric(value); }
 
-    default T createShort(short value) { return createNumeric(value); }
-
     default T createInt(int value) { return createNumeric(value); }
 
     default T createLong(long value) { return createNumeric(value); }

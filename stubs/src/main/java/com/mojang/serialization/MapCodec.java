@@ -32,18 +32,6 @@ public abstract class MapCodec<A> {
 
     public <O> RecordCodecBuilder<O, A> forGetter(Function<O, A> getter) { return RecordCodecBuilder.of(getter, this); }
 
-    public <S> MapCodec<S> xmap(Function<? super A, ? extends S> to, Function<? super S, ? extends A> from) {
-        return new MapCodec<>() {
-            public <T> DataResult<Map<String, T>> encode(S input, DynamicOps<T> ops) {
-                return MapCodec.this.encode(from.apply(input), ops);
-            }
-
-            public <T> DataResult<S> decode(DynamicOps<T> ops, Map<String, T> input) {
-                return MapCodec.this.decode(ops, input).map(to);
-            }
-        };
-    }
-
     static <T> DataResult<Map<String, T>> fields(DynamicOps<T> ops, T input) {
         return ops.getMapValues(input).flatMap(s -> all(s.iterator(),
                 p -> ops.getStringValue(p.getFirst()).map(k -> Pair.of(k, p.getSecond()))).map(MapCodec::toMap));

@@ -11,10 +11,6 @@ public interface Holder<T> {
 
     Optional<ResourceKey<T>> unwrapKey();
 
-    default boolean is(ResourceKey<T> key) {
-        return unwrapKey().filter(k -> k == key).isPresent();
-    }
-
     default boolean is(Predicate<ResourceKey<T>> predicate) {
         return unwrapKey().filter(predicate).isPresent();
     }

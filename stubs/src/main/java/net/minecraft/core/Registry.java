@@ -19,14 +19,7 @@ public interface Registry<T> extends Iterable<T> {
     T get(@Nullable ResourceLocation id);
 
     @Nullable
-    default T get(@Nullable ResourceKey<T> key) {
-        return key == null ? null : get(key.location());
-    }
-
-    @Nullable
     ResourceLocation getKey(T value);
-
-    Optional<ResourceKey<T>> getResourceKey(T value);
 
     Set<ResourceLocation> keySet();
 

@@ -10,8 +10,6 @@ public final class ByteArrayTag implements Tag {
 
     public ByteArrayTag(byte[] values) { this.values = values; }
 
-    public byte[] getAsByteArray() { return values; }
-
     public byte getId() { return TAG_BYTE_ARRAY; }
 
     public Tag copy() { return new ByteArrayTag(values.clone()); }

@@ -11,8 +11,6 @@ public final class ByteTag extends NumericTag {
 
     public static ByteTag valueOf(byte value) { return new ByteTag(value); }
 
-    public static ByteTag valueOf(boolean value) { return new ByteTag((byte) (value ? 1 : 0)); }
-
     public byte getId() { return TAG_BYTE; }
 
     public Number getAsNumber() { return value; }

@@ -20,19 +20,7 @@ public class CompoundTag implements Tag {
 
     public boolean contains(String key) { return tags.containsKey(key); }
 
-    // Type 99 (TAG_ANY_NUMERIC) matches every number tag.
-    public boolean contains(String key, int type) {
-        Tag tag = tags.get(key);
-        return tag != null && (tag.getId() == type || (type == TAG_ANY_NUMERIC && tag instanceof NumericTag));
-    }
-
     public Set<String> getAllKeys() { return tags.keySet(); }
-
-    public int size() { return tags.size(); }
-
-    public boolean isEmpty() { return tags.isEmpty(); }
-
-    public void remove(String key) { tags.remove(key); }
 
     public void putByte(String key, byte value) { put(key, ByteTag.valueOf(value)); }
 
@@ -69,8 +57,6 @@ public class CompoundTag implements Tag {
 
 
     public double getDouble(String key) { return number(key).getAsDouble(); }
-
-    public boolean getBoolean(String key) { return getByte(key) != 0; }
 
     public String getString(String key) { return tags.get(key) instanceof StringTag s ? s.getAsString() : ""; }
 

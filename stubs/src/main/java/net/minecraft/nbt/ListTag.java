@@ -49,13 +49,6 @@ public class ListTag extends AbstractList<Tag> implements Tag {
 
     public CompoundTag getCompound(int index) { return at(index) instanceof CompoundTag c ? c : new CompoundTag(); }
 
-    public String getString(int index) {
-        Tag tag = at(index);
-        return tag == null ? "" : tag instanceof StringTag ? tag.getAsString() : tag.toString();
-    }
-
-    public int getInt(int index) { return at(index) instanceof IntTag i ? i.getAsInt() : 0; }
-
     public byte getId() { return TAG_LIST; }
 
     public ListTag copy() {

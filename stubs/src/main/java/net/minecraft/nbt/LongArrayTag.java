@@ -10,8 +10,6 @@ public final class LongArrayTag implements Tag {
 
     public LongArrayTag(long[] values) { this.values = values; }
 
-    public long[] getAsLongArray() { return values; }
-
     public byte getId() { return TAG_LONG_ARRAY; }
 
     public Tag copy() { return new LongArrayTag(values.clone()); }

@@ -19,8 +19,6 @@ public abstract class DelegatingOps<T> implements DynamicOps<T> {
 
     public T createByte(byte value) { return delegate.createByte(value); }
 
-    public T createShort(short value) { return delegate.createShort(value); }
-
     public T createInt(int value) { return delegate.createInt(value); }
 
     public T createLong(long value) { return delegate.createLong(value); }

@@ -41,10 +41,6 @@ public final class ResourceKey<T> {
         return location;
     }
 
-    public ResourceLocation registry() {
-        return registryName;
-    }
-
     public ResourceKey<? extends Registry<T>> registryKey() {
         return createRegistryKey(registryName);
     }

@@ -75,10 +75,6 @@ public class MinecraftServer {
         LIFECYCLE_HOOKS.forEach(hook -> hook.accept(phase, this));
     }
 
-    public boolean isDedicatedServer() {
-        return false;
-    }
-
     public RegistryAccess registryAccess() {
         return worldStem.registries();
     }

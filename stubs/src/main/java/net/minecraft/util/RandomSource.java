@@ -16,17 +16,10 @@ public interface RandomSource {
             public double nextDouble() {
                 return random.nextDouble();
             }
-
-            @Override
-            public long nextLong() {
-                return random.nextLong();
-            }
         };
     }
 
     int nextInt(int bound);
 
     double nextDouble();
-
-    long nextLong();
 }

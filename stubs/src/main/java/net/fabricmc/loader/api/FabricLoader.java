@@ -15,8 +15,6 @@ public interface FabricLoader {
 
     EnvType getEnvironmentType();
 
-    Path getGameDir();
-
     Path getConfigDir();
 
     boolean isDevelopmentEnvironment();

@@ -95,7 +95,6 @@ public final class FabricLoaderImpl implements FabricLoader {
         return environment;
     }
 
-    @Override
     public Path getGameDir() {
         return Path.of(System.getProperty("standin.gameDir", "run")).toAbsolutePath();
     }

@@ -17,9 +17,4 @@ public class DedicatedServer extends MinecraftServer {
                            DataFixer fixerUpper, Services services, ChunkProgressListenerFactory progressListenerFactory) {
         super(serverThread, storageSource, packRepository, worldStem, Proxy.NO_PROXY, fixerUpper, services, progressListenerFactory);
     }
-
-    @Override
-    public boolean isDedicatedServer() {
-        return true;
-    }
 }

@@ -4,17 +4,14 @@ package net.minecraft.server.level;
 import java.nio.charset.StandardCharsets;
 import java.util.UUID;
 
-import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.network.ServerGamePacketListenerImpl;
 import net.minecraft.world.entity.player.Player;
 
 public class ServerPlayer extends Player {
-    public final MinecraftServer server;
     public ServerGamePacketListenerImpl connection;
 
-    public ServerPlayer(MinecraftServer server, ServerLevel level, String name) {
+    public ServerPlayer(ServerLevel level, String name) {
         super(level, name);
-        this.server = server;
         setUUID(UUID.nameUUIDFromBytes(("OfflinePlayer:" + name).getBytes(StandardCharsets.UTF_8)));
     }
 

@@ -11,15 +11,13 @@ import net.minecraft.server.MinecraftServer;
 import net.minecraft.world.level.Level;
 
 public abstract class Entity {
-    private final EntityType<?> type;
     private Level level;
     private UUID uuid = UUID.randomUUID();
     private double x;
     private double y;
     private double z;
 
-    protected Entity(EntityType<?> type, Level level) {
-        this.type = type;
+    protected Entity(Level level) {
         this.level = level;
     }
 
@@ -29,10 +27,6 @@ public abstract class Entity {
 
     public void setLevel(Level level) {
         this.level = level;
-    }
-
-    public EntityType<?> getType() {
-        return type;
     }
 
     public UUID getUUID() {

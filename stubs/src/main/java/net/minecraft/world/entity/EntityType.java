@@ -14,20 +14,14 @@ public class EntityType<T extends Entity> {
             Builder.<Player>createNothing(MobCategory.MISC).build("player"));
 
     private final EntityFactory<T> factory;
-    private final MobCategory category;
 
-    public EntityType(EntityFactory<T> factory, MobCategory category) {
+    public EntityType(EntityFactory<T> factory) {
         this.factory = factory;
-        this.category = category;
     }
 
     @Nullable
     public T create(Level level) {
         return factory.create(this, level);
-    }
-
-    public MobCategory getCategory() {
-        return category;
     }
 
     @Override
@@ -43,23 +37,21 @@ public class EntityType<T extends Entity> {
 
     public static class Builder<T extends Entity> {
         private final EntityFactory<T> factory;
-        private final MobCategory category;
 
-        private Builder(EntityFactory<T> factory, MobCategory category) {
+        private Builder(EntityFactory<T> factory) {
             this.factory = factory;
-            this.category = category;
         }
 
         public static <T extends Entity> Builder<T> of(EntityFactory<T> factory, MobCategory category) {
-            return new Builder<>(factory, category);
+            return new Builder<>(factory);
         }
 
         public static <T extends Entity> Builder<T> createNothing(MobCategory category) {
-            return new Builder<>((type, level) -> null, category);
+            return new Builder<>((type, level) -> null);
         }
 
         public EntityType<T> build(String id) {
-            return new EntityType<>(factory, category);
+            return new EntityType<>(factory);
         }
     }
 }

@@ -11,7 +11,7 @@ public abstract class LivingEntity extends Entity {
     private final AttributeSupplier attributes;
 
     protected LivingEntity(EntityType<? extends LivingEntity> type, Level level) {
-        super(type, level);
+        super(level);
         this.attributes = DefaultAttributes.getSupplier(type);
     }
 

@@ -10,7 +10,6 @@ import javax.annotation.Nullable;
 
 import net.minecraft.core.HolderLookup;
 import net.minecraft.core.registries.BuiltInRegistries;
-import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.NbtOps;
 import net.minecraft.nbt.Tag;
 import net.minecraft.world.entity.Entity;
@@ -100,10 +99,6 @@ public class ItemStack {
             throw new IllegalStateException("Cannot encode empty ItemStack");
         }
         return CODEC.encode(this, registries.createSerializationContext(NbtOps.INSTANCE), outputTag).getOrThrow();
-    }
-
-    public Tag save(HolderLookup.Provider registries) {
-        return save(registries, new CompoundTag());
     }
 
     public static Optional<ItemStack> parse(HolderLookup.Provider registries, Tag tag) {

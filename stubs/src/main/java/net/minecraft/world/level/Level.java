@@ -41,10 +41,6 @@ public abstract class Level {
         return registryAccess;
     }
 
-    public boolean isClientSide() {
-        return isClientSide;
-    }
-
     @Nullable
     public MinecraftServer getServer() {
         return null;
@@ -62,10 +58,6 @@ public abstract class Level {
 
     public LevelChunk getChunkAt(BlockPos pos) {
         return getChunk(pos.getX() >> 4, pos.getZ() >> 4);
-    }
-
-    public BlockState getBlockState(BlockPos pos) {
-        return getChunkAt(pos).getBlockState(pos);
     }
 
     public boolean setBlock(BlockPos pos, BlockState state, int flags) {

@@ -8,10 +8,6 @@ import java.util.concurrent.Executor;
 public interface PreparableReloadListener {
     CompletableFuture<Void> reload(PreparationBarrier barrier, ResourceManager manager, Executor backgroundExecutor, Executor gameExecutor);
 
-    default String getName() {
-        return getClass().getSimpleName();
-    }
-
     /**
      * Runs a reload: every listener prepares, then all apply. The stand-in runs both on the calling thread.
      */

@@ -13,16 +13,10 @@ import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
 
 public class MultiNoiseBiomeSourceParameterList {
-    private final Preset preset;
     private final Climate.ParameterList<Holder<Biome>> parameters;
 
     public MultiNoiseBiomeSourceParameterList(Preset preset, Registry<Biome> biomes) {
-        this.preset = preset;
         this.parameters = preset.provider().apply(biomes::getHolderOrThrow);
-    }
-
-    public Preset preset() {
-        return preset;
     }
 
     public Climate.ParameterList<Holder<Biome>> parameters() {

@@ -19,9 +19,4 @@ public class WorldgenRandom implements RandomSource {
     public double nextDouble() {
         return randomSource.nextDouble();
     }
-
-    @Override
-    public long nextLong() {
-        return randomSource.nextLong();
-    }
 }

@@ -6,7 +6,6 @@ import javax.annotation.Nullable;
 
 import net.minecraft.network.ConnectionProtocol;
 import net.minecraft.network.PacketListener;
-import net.minecraft.network.protocol.PacketFlow;
 import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
 import net.minecraft.world.entity.player.Player;
 
@@ -17,12 +16,6 @@ public interface IPayloadContext {
     Player player();
 
     void reply(CustomPacketPayload payload);
-
-    void handle(CustomPacketPayload payload);
-
-    default PacketFlow flow() {
-        return listener().flow();
-    }
 
     default ConnectionProtocol protocol() {
         return listener().protocol();

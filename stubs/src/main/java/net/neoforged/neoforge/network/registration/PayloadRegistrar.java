@@ -24,12 +24,6 @@ import net.neoforged.neoforge.network.handling.IPayloadHandler;
 public class PayloadRegistrar {
     private static final Map<String, IPayloadHandler<?>> HANDLERS = new ConcurrentHashMap<>();
 
-    private final String version;
-
-    public PayloadRegistrar(String version) {
-        this.version = version;
-    }
-
     public <T extends CustomPacketPayload> PayloadRegistrar playToServer(CustomPacketPayload.Type<T> type, StreamCodec<? super RegistryFriendlyByteBuf, T> codec, IPayloadHandler<T> handler) {
         return register(ConnectionProtocol.PLAY, PacketFlow.SERVERBOUND, type, codec, handler);
     }
@@ -51,10 +45,6 @@ public class PayloadRegistrar {
         Connection.<B, T>registerPayload(protocol, flow, type, codec);
         HANDLERS.put(protocol + "/" + flow + "/" + type.id(), handler);
         return this;
-    }
-
-    public String version() {
-        return version;
     }
 
     /**
@@ -90,11 +80,6 @@ public class PayloadRegistrar {
                 } else {
                     ((ClientCommonPacketListenerImpl) listener).send(reply);
                 }
-            }
-
-            @Override
-            public void handle(CustomPacketPayload handled) {
-                dispatch(listener, handled);
             }
         });
     }

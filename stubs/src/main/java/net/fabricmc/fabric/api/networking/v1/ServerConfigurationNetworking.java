@@ -23,10 +23,6 @@ public final class ServerConfigurationNetworking {
         return RECEIVERS.putIfAbsent(type.id(), handler) == null;
     }
 
-    public static boolean canReceive(CustomPacketPayload.Type<?> type) {
-        return RECEIVERS.containsKey(type.id());
-    }
-
     public static void send(ServerConfigurationPacketListenerImpl networkHandler, CustomPacketPayload payload) {
         networkHandler.send(payload);
     }

@@ -10,7 +10,6 @@ import net.minecraft.network.ConnectionProtocol;
 import net.minecraft.network.protocol.PacketFlow;
 import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
 import net.minecraft.resources.ResourceLocation;
-import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.server.network.ServerGamePacketListenerImpl;
 
@@ -45,11 +44,6 @@ public final class ServerPlayNetworking {
         if (handler != null) {
             handler.receive(payload, new Context() {
                 @Override
-                public MinecraftServer server() {
-                    return listener.getServer();
-                }
-
-                @Override
                 public ServerPlayer player() {
                     return listener.player;
                 }
@@ -69,8 +63,6 @@ public final class ServerPlayNetworking {
     }
 
     public interface Context {
-        MinecraftServer server();
-
         ServerPlayer player();
 
         PacketSender responseSender();

@@ -50,11 +50,6 @@ public final class ClientPlayNetworking {
         if (handler != null) {
             handler.receive(payload, new Context() {
                 @Override
-                public Minecraft client() {
-                    return listener.getMinecraft();
-                }
-
-                @Override
                 public LocalPlayer player() {
                     return listener.getMinecraft().player;
                 }
@@ -74,8 +69,6 @@ public final class ClientPlayNetworking {
     }
 
     public interface Context {
-        Minecraft client();
-
         LocalPlayer player();
 
         PacketSender responseSender();

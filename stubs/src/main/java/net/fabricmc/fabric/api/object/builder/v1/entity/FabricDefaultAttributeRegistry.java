@@ -9,10 +9,6 @@ import net.minecraft.world.entity.ai.attributes.DefaultAttributes;
 import org.slf4j.LoggerFactory;
 
 public final class FabricDefaultAttributeRegistry {
-    public static void register(EntityType<? extends LivingEntity> type, AttributeSupplier.Builder builder) {
-        register(type, builder.build());
-    }
-
     public static void register(EntityType<? extends LivingEntity> type, AttributeSupplier container) {
         if (DefaultAttributes.SUPPLIERS.put(type, container) != null) {
             LoggerFactory.getLogger(FabricDefaultAttributeRegistry.class).debug("Overriding existing registration for entity type {}", type);
