@@ -31,9 +31,10 @@ public abstract class MlCreativeTabItemDisplay implements CreativeModeTab.Displa
     }
 
     protected void add(ItemLike item){
-        // Removing the item keeps the trailing forEach from emitting it a second time. This
+        // Removing the entry for the same item keeps the trailing forEach from emitting it a second
+        // time, also when the set holds it in another form (a block's item for the block). This
         // changes the set passed to the constructor.
-        this.items.remove(item);
+        this.items.removeIf(entry -> entry.asItem() == item.asItem());
         output.accept(item);
     }
 

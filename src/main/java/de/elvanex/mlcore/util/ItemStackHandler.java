@@ -5,6 +5,7 @@ import com.google.common.collect.Maps;
 
 import de.elvanex.mlcore.blockentity.BlockEntityBase;
 
+import java.util.Collections;
 import java.util.Map;
 
 import net.minecraft.core.NonNullList;
@@ -17,7 +18,7 @@ import net.minecraft.world.item.ItemStack;
 
 /**
  * A fixed-size slot inventory for a block entity. A slot's maximum is recorded when an empty slot
- * is first filled and is forgotten when that slot is emptied.
+ * is first filled, is saved with the slot, and is forgotten when that slot is emptied.
  */
 public final class ItemStackHandler {
     private static final String MLCORE_INVENTORY_NBT = "mlcore:inventory";
@@ -39,8 +40,8 @@ public final class ItemStackHandler {
     }
 
     /**
-     * Only non-empty slots are written, each as its index, item id and count. Any other data on a
-     * stack is not stored.
+     * Only non-empty slots are written, each as its index, item id, count and maximum. Any other
+     * data on a stack is not stored.
      */
     public void serializeToNBT(CompoundTag baseTag) {
         ListTag result = new ListTag();
@@ -53,6 +54,7 @@ public final class ItemStackHandler {
                 item.putInt("index", i);
                 item.putString("id", BuiltInRegistries.ITEM.getKey(stack.getItem()).toString());
                 item.putInt("count", stack.getCount());
+                item.putInt("maximum", this.getStackMaxSize(i));
 
                 result.add(item);
             }
@@ -68,10 +70,12 @@ public final class ItemStackHandler {
 
     public void deserializeFromNBT(CompoundTag baseTag) {
         // Without the tag, the current contents stay unchanged. Slots that the tag does not list
-        // are not cleared.
+        // are emptied.
         if (!baseTag.contains(MLCORE_INVENTORY_NBT)) {
             return;
         }
+        Collections.fill(this.itemContainer, ItemStack.EMPTY);
+        this.stacksMaximumMap.clear();
 
         CompoundTag nbt = baseTag.getCompound(MLCORE_INVENTORY_NBT);
         this.size = nbt.getInt("size");
@@ -89,6 +93,7 @@ public final class ItemStackHandler {
             stack.setCount(count);
 
             this.itemContainer.set(index, stack);
+            this.stacksMaximumMap.put(index, compound.getInt("maximum"));
         }
     }
 
@@ -153,16 +158,15 @@ public final class ItemStackHandler {
         ItemStack extracted = existing.copy();
         extracted.setCount(actualExtract);
 
-        // The slot shrinks only when the player's inventory accepts the copy. Otherwise the slot
-        // keeps its items.
-        if (player.getInventory().add(extracted)) {
-            existing.shrink(actualExtract);
-            // An emptied slot is reset and its maximum is removed, so the next insert can set a
-            // new one.
-            if (existing.isEmpty()) {
-                this.itemContainer.set(index, ItemStack.EMPTY);
-                this.stacksMaximumMap.remove(index);
-            }
+        // The player's inventory shrinks the copy by what it takes, and the slot shrinks by the
+        // same amount. What does not fit stays in the slot.
+        player.getInventory().add(extracted);
+        existing.shrink(actualExtract - extracted.getCount());
+        // An emptied slot is reset and its maximum is removed, so the next insert can set a new
+        // one.
+        if (existing.isEmpty()) {
+            this.itemContainer.set(index, ItemStack.EMPTY);
+            this.stacksMaximumMap.remove(index);
         }
 
         this.blockEntityBase.setChangedAndDispatch();
@@ -171,7 +175,8 @@ public final class ItemStackHandler {
     private void stackOnStackIfPossible(int index, ItemStack existing, ItemStack given, int insertCount) {
         int givenCount = Math.min(given.getCount(), insertCount);
         int existingCount = existing.getCount();
-        // This assumes the slot's maximum was recorded by an earlier insert into the empty slot.
+        // The slot's maximum was recorded by an earlier insert into the empty slot, or read with
+        // the slot from NBT.
         int maxStackSize = this.getStackMaxSize(index);
 
         // Example: maximum 64, existing 50, given 20. The slot is filled to 64 and the given stack

@@ -50,13 +50,20 @@ class BlockEntityWithInventoryBaseTest {
         assertEquals(10, inventory.get(0).getCount());
         assertEquals(6, player.getInventory().getItem(0).getCount());
         assertEquals(10, ((TestMod.Chest) Minecraft.getInstance().level.getBlockEntity(POS)).getItemStackHandler().get(0).getCount());
+        // A slot emptied on the server is emptied on the client too.
+        inventory.insertItem(1, new ItemStack(Items.STICK, 15));
+        inventory.extractItem(player, 1, 15);
+        assertTrue(((TestMod.Chest) Minecraft.getInstance().level.getBlockEntity(POS)).getItemStackHandler().get(1).isEmpty());
 
         session.stopServer();
         ServerLevel reloaded = session.startServer().overworld();
         player = session.beginJoin("Player").finish();
-        ItemStack saved = ((TestMod.Chest) reloaded.getBlockEntity(POS)).getItemStackHandler().get(0);
-        assertEquals(10, saved.getCount());
-        assertEquals(TestMod.RUBY.get(), saved.getItem());
+        ItemStackHandler loaded = ((TestMod.Chest) reloaded.getBlockEntity(POS)).getItemStackHandler();
+        assertEquals(10, loaded.get(0).getCount());
+        assertEquals(TestMod.RUBY.get(), loaded.get(0).getItem());
+        // The slot's maximum was saved with it.
+        loaded.insertItem(0, new ItemStack(TestMod.RUBY.get(), 10));
+        assertEquals(16, loaded.get(0).getCount());
     }
 
     @Test
@@ -83,5 +90,19 @@ class BlockEntityWithInventoryBaseTest {
         assertThrows(RuntimeException.class, () -> inventory.insertItem(3, new ItemStack(Items.DIAMOND)));
         assertThrows(RuntimeException.class, () -> inventory.extractItem(player, -1));
         assertThrows(IllegalArgumentException.class, () -> new ItemStackHandler(null, 0));
+    }
+
+    @Test
+    void extractingIntoAnAlmostFullInventoryTakesFromTheSlotOnlyWhatFits() {
+        ServerPlayer full = session.beginJoin("Full").finish();
+        for (int i = 0; i < 36; i++) {
+            full.getInventory().setItem(i, new ItemStack(Items.STICK, 64));
+        }
+        full.getInventory().setItem(35, new ItemStack(Items.DIAMOND, 60));
+        ItemStackHandler inventory = new TestMod.Chest(BlockPos.ZERO, TestMod.RUBY_BLOCK.get().defaultBlockState()).getItemStackHandler();
+        inventory.insertItem(0, new ItemStack(Items.DIAMOND, 20));
+        inventory.extractItem(full, 0, 10);
+        assertEquals(64, full.getInventory().getItem(35).getCount());
+        assertEquals(16, inventory.get(0).getCount());
     }
 }

@@ -19,7 +19,9 @@ import java.util.Set;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.RegistryAccess;
 import net.minecraft.util.RandomSource;
+import net.minecraft.world.item.BlockItem;
 import net.minecraft.world.item.CreativeModeTab;
+import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.level.ItemLike;
@@ -72,6 +74,17 @@ class UtilitiesTest {
         });
         tab.buildContents(new CreativeModeTab.ItemDisplayParameters(false, RegistryAccess.EMPTY));
         assertEquals(List.of(Items.DIAMOND, TestMod.RUBY.get(), Items.STICK), tab.getDisplayItems().stream().map(ItemStack::getItem).toList());
+
+        // A block added in bootstrap takes the place of its item in the set.
+        Item rubyBlock = new BlockItem(TestMod.RUBY_BLOCK.get(), new Item.Properties());
+        CreativeModeTab blocks = new CreativeModeTab(new MlCreativeTabItemDisplay(new LinkedHashSet<>(List.of(rubyBlock))) {
+            @Override
+            protected void bootstrap() {
+                addBlock(TestMod.RUBY_BLOCK.get());
+            }
+        });
+        blocks.buildContents(new CreativeModeTab.ItemDisplayParameters(false, RegistryAccess.EMPTY));
+        assertEquals(List.of(rubyBlock), blocks.getDisplayItems().stream().map(ItemStack::getItem).toList());
     }
 
     @Test
