@@ -2,6 +2,7 @@ package de.elvanex.mlcore.network;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import de.elvanex.mltest.TestHost;
 import de.elvanex.mltest.TestMod;
@@ -57,7 +58,7 @@ abstract class PacketScenario {
         ServerPlayer player = session.beginJoin("A").finish();
         TestPackets packets = TestMod.packets;
         assertThrows(PacketRegistryException.class, () -> packets.sendToServer(new Note(TestPackets.PONG, "wrong way")));
-        assertThrows(PacketRegistryException.class, () -> packets.sendToPlayer(player, new Note(TestPackets.PING, "wrong way")));
+        assertTrue(assertThrows(PacketRegistryException.class, () -> packets.sendToPlayer(player, new Note(TestPackets.PING, "wrong way"))).getMessage().contains("(S2C)"));
         CustomPacketPayload.Type<Note> unknown = new CustomPacketPayload.Type<>(TestMod.id("unknown"));
         assertThrows(PacketRegistryException.class, () -> packets.sendToServer(new Note(unknown, "unknown")));
         assertThrows(PacketRegistryException.class, () -> packets.sendToPlayer(player, new Note(unknown, "unknown")));

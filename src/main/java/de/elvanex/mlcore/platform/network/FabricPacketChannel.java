@@ -103,7 +103,7 @@ public class FabricPacketChannel extends PacketChannel {
         var holder = (PacketHolder<MSG>) packets.get(pPacketMessage.type());
 
         if(holder.direction() != PacketDirection.S2C) {
-            throw new PacketRegistryException("Tried to send a serverbound packet to a player's client, packets that will be send to players must be client (C2S).\n\t- Given packet: " + pPacketMessage.type());
+            throw new PacketRegistryException("Tried to send a serverbound packet to a player's client, packets that will be send to players must be client (S2C).\n\t- Given packet: " + pPacketMessage.type());
         }
 
         // Throws ClassCastException if pPlayer is not a ServerPlayer.

@@ -109,7 +109,7 @@ public class NeoforgePacketChannel extends PacketChannel {
         if(packets.containsKey(message.type())) {
             final var holder = (PacketHolder<MSG>) packets.get(message.type());
             if(holder.direction() != PacketDirection.S2C) {
-                throw new PacketRegistryException("Tried to send a serverbound packet to a player's client, packets that will be send to players must be client (C2S).\n\t- Given packet: " + message.type());
+                throw new PacketRegistryException("Tried to send a serverbound packet to a player's client, packets that will be send to players must be client (S2C).\n\t- Given packet: " + message.type());
             }
             // player must be a ServerPlayer or the cast throws; as on the client side, a
             // connection without the channel silently drops the message.
