@@ -12,8 +12,9 @@ import net.minecraft.world.level.dimension.BuiltinDimensionTypes;
 import net.minecraft.world.level.dimension.DimensionType;
 
 /**
- * Pairs a level key with its dimension type key. Biome events compare against the three constants
- * below by reference, so these shared instances matter.
+ * Pairs a level key with its dimension type key. Surface rules pick the vanilla rules by comparing
+ * against the three constants below by reference and key their map by them, so these shared
+ * instances matter.
  */
 public class MlDimensionType {
 
