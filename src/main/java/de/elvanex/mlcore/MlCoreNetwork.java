@@ -31,9 +31,10 @@ public class MlCoreNetwork {
      * carry one of them.
      */
     public void bootstrap() {
-        // The accepted-types reply travels client to server during the configuration phase.
+        // The accepted-types reply travels client to server during the play phase, like the
+        // request it answers.
         this.network
-                .addServerboundConfiguration(
+                .addServerboundPlay(
                         ServerboundAcceptedDataTypePayload.TYPE,
                         ServerboundAcceptedDataTypePayload.class,
                         ServerboundAcceptedDataTypePayload.CODEC,

@@ -61,6 +61,12 @@ public class DataType<T> {
         return false;
     }
 
+    @Override
+    public int hashCode() {
+        // Hashes the id alone, matching equals.
+        return Objects.hashCode(this.id());
+    }
+
     /**
      * Only the presence of a sync predicate counts here; the packet codec is not checked.
      */

@@ -86,7 +86,7 @@ public interface DataTypeHolder {
         // A missing entry and a stored null are treated the same here.
         if (data == null) {
             data = pValueIfMissing.get();
-            this.putDataType(pDataType, pValueIfMissing.get());
+            this.putDataType(pDataType, data);
         }
         return data;
     }

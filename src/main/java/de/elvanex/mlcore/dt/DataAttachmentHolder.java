@@ -22,7 +22,8 @@ public interface DataAttachmentHolder {
     /**
      * Get the value of the data attachment type of this object
      * @param pDataAttachmentType DataAttachmentType for the value
-     * @return attached value, or the type's default value if none is attached
+     * @param pDefaultValue value returned, without being stored, if none is attached
+     * @return attached value, or pDefaultValue if none is attached
      */
     @Nullable
     <T> T getMlCoreDataAttachmentOrDefault(DataAttachmentType<T> pDataAttachmentType, @Nullable T pDefaultValue);

@@ -2,6 +2,7 @@ package de.elvanex.mlcore.network;
 
 import de.elvanex.mlcore.network.packet.MoonlightPacket;
 import de.elvanex.mlcore.network.packet.PacketDirection;
+import de.elvanex.mlcore.network.packet.PacketProtocol;
 
 import net.fabricmc.fabric.api.client.networking.v1.ClientConfigurationNetworking;
 import net.fabricmc.fabric.api.client.networking.v1.ClientPlayNetworking;
@@ -90,8 +91,12 @@ public class FabricPacketChannel extends PacketChannel {
                 // while a correct one the connection cannot carry is dropped without error.
                 throw new PacketRegistryException("Tried to send a clientbound packet to server, packets that will be send to server must be serverbound (C2S).\n\t- Given packet: " + pPacketMessage.method_56479());
             }
-            // Amogus-step: Check if we can send a packet to server
-            if (ClientPlayNetworking.canSend(pPacketMessage.method_56479())) {
+            // Amogus-step: Check if we can send a packet to server, on the connection of its protocol
+            if (holder.protocol() == PacketProtocol.CONFIGURATION) {
+                if (ClientConfigurationNetworking.canSend(pPacketMessage.method_56479())) {
+                    ClientConfigurationNetworking.send(pPacketMessage);
+                }
+            } else if (ClientPlayNetworking.canSend(pPacketMessage.method_56479())) {
                 // Amogus-step: Send packet to server
                 ClientPlayNetworking.send(pPacketMessage);
             }

@@ -45,8 +45,8 @@ public class PacketRegistryImpl implements PacketRegistry {
             // error.
             if (holder.getProtocol() == ConnectionProtocol.PLAY) {
                 switch (holder.getDirection()) {
-                    // Every handler receives the context player and the listener's send method,
-                    // which it can use to reply.
+                    // Every play handler receives the context player and the listener's send
+                    // method, which it can use to reply.
                     case CLIENTBOUND ->
                             registrar.playToClient(holder.getType(), holder.getCodec(), (packet, ctx) -> holder.getHandlerContext().apply(Optional.of(ctx.player()), ctx.listener()::send, packet));
                     case SERVERBOUND ->
@@ -55,13 +55,15 @@ public class PacketRegistryImpl implements PacketRegistry {
                             registrar.playBidirectional(holder.getType(), holder.getCodec(), (packet, ctx) -> holder.getHandlerContext().apply(Optional.of(ctx.player()), ctx.listener()::send, packet));
                 }
             } else if (holder.getProtocol() == ConnectionProtocol.CONFIGURATION) {
+                // No player is available during configuration, on either side, so these handlers
+                // get an empty player.
                 switch (holder.getDirection()) {
                     case CLIENTBOUND ->
-                            registrar.configurationToClient(holder.getType(), holder.getCodec(), (packet, ctx) -> holder.getHandlerContext().apply(Optional.of(ctx.player()), ctx.listener()::send, packet));
+                            registrar.configurationToClient(holder.getType(), holder.getCodec(), (packet, ctx) -> holder.getHandlerContext().apply(Optional.empty(), ctx.listener()::send, packet));
                     case SERVERBOUND ->
-                            registrar.configurationToServer(holder.getType(), holder.getCodec(), (packet, ctx) -> holder.getHandlerContext().apply(Optional.of(ctx.player()), ctx.listener()::send, packet));
+                            registrar.configurationToServer(holder.getType(), holder.getCodec(), (packet, ctx) -> holder.getHandlerContext().apply(Optional.empty(), ctx.listener()::send, packet));
                     case BIDIRECTIONAL ->
-                            registrar.configurationBidirectional(holder.getType(), holder.getCodec(), (packet, ctx) -> holder.getHandlerContext().apply(Optional.of(ctx.player()), ctx.listener()::send, packet));
+                            registrar.configurationBidirectional(holder.getType(), holder.getCodec(), (packet, ctx) -> holder.getHandlerContext().apply(Optional.empty(), ctx.listener()::send, packet));
                 }
             }
         }

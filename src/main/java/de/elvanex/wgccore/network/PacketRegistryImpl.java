@@ -12,11 +12,13 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.Optional;
 
+import net.fabricmc.api.EnvType;
 import net.fabricmc.fabric.api.client.networking.v1.ClientConfigurationNetworking;
 import net.fabricmc.fabric.api.client.networking.v1.ClientPlayNetworking;
 import net.fabricmc.fabric.api.networking.v1.PayloadTypeRegistry;
 import net.fabricmc.fabric.api.networking.v1.ServerConfigurationNetworking;
 import net.fabricmc.fabric.api.networking.v1.ServerPlayNetworking;
+import net.fabricmc.loader.api.FabricLoader;
 import net.minecraft.class_2540;
 import net.minecraft.class_3222;
 import net.minecraft.class_8710;
@@ -93,14 +95,18 @@ public class PacketRegistryImpl implements PacketRegistry {
         }
         // Only PLAY and CONFIGURATION are wired up. A holder with any other protocol stays in the
         // map for send lookups but gets no payload type and no receiver.
+        // Client receivers exist only on a client; a dedicated server has no client networking.
+        boolean client = FabricLoader.getInstance().getEnvironmentType() == EnvType.CLIENT;
         if (pPacketHolder.getProtocol() == ConnectionProtocol.PLAY) {
             switch (pPacketHolder.getDirection()) {
                 case CLIENTBOUND -> {
                     PayloadTypeRegistry.playS2C().register(pPacketHolder.getType(), pPacketHolder.getCodec());
-                    ClientPlayNetworking.registerGlobalReceiver(
-                            pPacketHolder.getType(),
-                            (payload, context) -> pPacketHolder.getHandlerContext().apply(Optional.of(context.player()), context.responseSender()::createPacket, payload)
-                    );
+                    if (client) {
+                        ClientPlayNetworking.registerGlobalReceiver(
+                                pPacketHolder.getType(),
+                                (payload, context) -> pPacketHolder.getHandlerContext().apply(Optional.of(context.player()), context.responseSender()::createPacket, payload)
+                        );
+                    }
                 }
                 case SERVERBOUND -> {
                     PayloadTypeRegistry.playC2S().register(pPacketHolder.getType(), pPacketHolder.getCodec());
@@ -114,10 +120,12 @@ public class PacketRegistryImpl implements PacketRegistry {
                 case BIDIRECTIONAL -> {
                     PayloadTypeRegistry.playC2S().register(pPacketHolder.getType(), pPacketHolder.getCodec());
                     PayloadTypeRegistry.playS2C().register(pPacketHolder.getType(), pPacketHolder.getCodec());
-                    ClientPlayNetworking.registerGlobalReceiver(
-                            pPacketHolder.getType(),
-                            (payload, context) -> pPacketHolder.getHandlerContext().apply(Optional.of(context.player()), context.responseSender()::createPacket, payload)
-                    );
+                    if (client) {
+                        ClientPlayNetworking.registerGlobalReceiver(
+                                pPacketHolder.getType(),
+                                (payload, context) -> pPacketHolder.getHandlerContext().apply(Optional.of(context.player()), context.responseSender()::createPacket, payload)
+                        );
+                    }
                     ServerPlayNetworking.registerGlobalReceiver(
                             pPacketHolder.getType(),
                             (payload, context) -> pPacketHolder.getHandlerContext().apply(Optional.of(context.player()), context.responseSender()::createPacket, payload)
@@ -130,10 +138,12 @@ public class PacketRegistryImpl implements PacketRegistry {
             switch (pPacketHolder.getDirection()) {
                 case CLIENTBOUND -> {
                     PayloadTypeRegistry.configurationS2C().register(pPacketHolder.getType(), pPacketHolder.getCodec());
-                    ClientConfigurationNetworking.registerGlobalReceiver(
-                            pPacketHolder.getType(),
-                            (payload, context) -> pPacketHolder.getHandlerContext().apply(Optional.empty(), context.responseSender()::createPacket, payload)
-                    );
+                    if (client) {
+                        ClientConfigurationNetworking.registerGlobalReceiver(
+                                pPacketHolder.getType(),
+                                (payload, context) -> pPacketHolder.getHandlerContext().apply(Optional.empty(), context.responseSender()::createPacket, payload)
+                        );
+                    }
                 }
                 case SERVERBOUND -> {
                     PayloadTypeRegistry.configurationC2S().register(pPacketHolder.getType(), pPacketHolder.getCodec());
@@ -145,10 +155,12 @@ public class PacketRegistryImpl implements PacketRegistry {
                 case BIDIRECTIONAL -> {
                     PayloadTypeRegistry.configurationC2S().register(pPacketHolder.getType(), pPacketHolder.getCodec());
                     PayloadTypeRegistry.configurationS2C().register(pPacketHolder.getType(), pPacketHolder.getCodec());
-                    ClientConfigurationNetworking.registerGlobalReceiver(
-                            pPacketHolder.getType(),
-                            (payload, context) -> pPacketHolder.getHandlerContext().apply(Optional.empty(), context.responseSender()::createPacket, payload)
-                    );
+                    if (client) {
+                        ClientConfigurationNetworking.registerGlobalReceiver(
+                                pPacketHolder.getType(),
+                                (payload, context) -> pPacketHolder.getHandlerContext().apply(Optional.empty(), context.responseSender()::createPacket, payload)
+                        );
+                    }
                     ServerConfigurationNetworking.registerGlobalReceiver(
                             pPacketHolder.getType(),
                             (payload, context) -> pPacketHolder.getHandlerContext().apply(Optional.empty(), context.responseSender()::createPacket, payload)
@@ -173,9 +185,13 @@ public class PacketRegistryImpl implements PacketRegistry {
         if (holder.getDirection() == PacketDirection.CLIENTBOUND) {
             throw new PacketRegistrationException("Packet %s is CLIENTBOUND (S2C) and cannot be sent to the server. Only SERVERBOUND or BIDIRECTIONAL packets are allowed.".formatted(pPacket.getClass().getSimpleName()));
         }
-        // Sending goes only through the play channel. When this type cannot be sent, the packet is
-        // dropped without an error.
-        if(ClientPlayNetworking.canSend(holder.getType())) {
+        // Configuration packets go through the configuration channel, all others through play.
+        // When this type cannot be sent, the packet is dropped without an error.
+        if (holder.getProtocol() == ConnectionProtocol.CONFIGURATION) {
+            if (ClientConfigurationNetworking.canSend(holder.getType())) {
+                ClientConfigurationNetworking.send(new PacketWrapper<>(pPacket, holder));
+            }
+        } else if(ClientPlayNetworking.canSend(holder.getType())) {
             ClientPlayNetworking.send(new PacketWrapper<>(pPacket, holder));
         }
     }

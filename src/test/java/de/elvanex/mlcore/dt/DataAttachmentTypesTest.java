@@ -50,7 +50,11 @@ class DataAttachmentTypesTest {
     @Test
     void defaultsAreStoredOnFirstGetAndUnregisteredTypesAreRefused() {
         DataAttachmentHolder holder = holder(TestMod.GOLEM.get().create(level));
+        assertEquals(7, holder.getMlCoreDataAttachmentOrDefault(RANK, 7));
         assertFalse(holder.hasMlCoresDataAttachment(RANK));
+        DataAttachmentHolder chest = holder(new TestMod.Chest(BlockPos.ZERO, TestMod.RUBY_BLOCK.get().defaultBlockState()));
+        assertEquals(7, chest.getMlCoreDataAttachmentOrDefault(RANK, 7));
+        assertFalse(chest.hasMlCoresDataAttachment(RANK));
         assertEquals(1, holder.getMlCoreDataAttachment(RANK));
         assertTrue(holder.hasMlCoresDataAttachment(RANK));
         assertNull(holder.getMlCoreDataAttachment(TITLE));

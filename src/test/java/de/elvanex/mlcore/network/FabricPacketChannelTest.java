@@ -1,10 +1,12 @@
 package de.elvanex.mlcore.network;
 
+import de.elvanex.mltest.TestMod;
+
 import org.junit.jupiter.api.Test;
 
 class FabricPacketChannelTest extends PacketScenario {
     @Test
     void packetsTravelBothWaysAndEachSendHelperReachesItsPlayers() {
-        packetsTravelBothWaysAndEachSendHelperReachesItsPlayers(FabricPacketChannelTest.class);
+        packetsTravelBothWaysAndEachSendHelperReachesItsPlayers(FabricPacketChannelTest.class, (join, note) -> TestMod.packets.sendToServer(note));
     }
 }

@@ -5,6 +5,7 @@ import org.junit.jupiter.api.Test;
 class NeoforgePacketChannelNeoForgeServerTest extends PacketScenario {
     @Test
     void packetsTravelBothWaysAndEachSendHelperReachesItsPlayers() {
-        packetsTravelBothWaysAndEachSendHelperReachesItsPlayers(NeoforgePacketChannelNeoForgeServerTest.class);
+        // NeoForge has no client connection to send on outside a handler while configuring.
+        packetsTravelBothWaysAndEachSendHelperReachesItsPlayers(NeoforgePacketChannelNeoForgeServerTest.class, (join, note) -> join.clientListener().send(note));
     }
 }

@@ -10,6 +10,7 @@ import de.elvanex.mltest.TestPackets;
 import de.elvanex.mltest.TestPackets.Note;
 
 import java.util.List;
+import java.util.function.BiConsumer;
 
 import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
 import net.minecraft.server.MinecraftServer;
@@ -24,14 +25,17 @@ import standin.host.GameSession;
  * server and the clients of two players, one at the spawn and one far away.
  */
 abstract class PacketScenario {
-    void packetsTravelBothWaysAndEachSendHelperReachesItsPlayers(Class<?> testClass) {
+    /**
+     * @param sendInConfiguration how the joining client sends a packet while it is being configured
+     */
+    void packetsTravelBothWaysAndEachSendHelperReachesItsPlayers(Class<?> testClass, BiConsumer<GameSession.Join, Note> sendInConfiguration) {
         GameSession session = TestHost.boot(testClass);
         MinecraftServer server = session.startServer();
         TestPackets packets = TestMod.packets;
 
         GameSession.Join joinA = session.beginJoin("A");
         joinA.serverListener().send(new Note(TestPackets.WELCOME, "welcome"));
-        joinA.clientListener().send(new Note(TestPackets.HELLO, "hello"));
+        sendInConfiguration.accept(joinA, new Note(TestPackets.HELLO, "hello"));
         ServerPlayer a = joinA.finish();
         packets.sendToServer(new Note(TestPackets.PING, "ping"));
         assertEquals(List.of(

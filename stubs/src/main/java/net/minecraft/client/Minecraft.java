@@ -10,6 +10,7 @@ import java.util.function.Function;
 
 import javax.annotation.Nullable;
 
+import net.minecraft.client.multiplayer.ClientConfigurationPacketListenerImpl;
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.multiplayer.ClientPacketListener;
 import net.minecraft.client.player.LocalPlayer;
@@ -30,6 +31,8 @@ public class Minecraft {
     public LocalPlayer player;
     @Nullable
     private ClientPacketListener connection;
+    @Nullable
+    private ClientConfigurationPacketListenerImpl configuration;
     @Nullable
     private MinecraftServer singleplayerServer;
 
@@ -57,8 +60,21 @@ public class Minecraft {
         return connection;
     }
 
+    /**
+     * Stand-in host: the connection in its configuration phase, until the play connection replaces it.
+     */
+    @Nullable
+    public ClientConfigurationPacketListenerImpl getConfiguration() {
+        return configuration;
+    }
+
+    public void setConfiguration(@Nullable ClientConfigurationPacketListenerImpl configuration) {
+        this.configuration = configuration;
+    }
+
     public void setConnection(@Nullable ClientPacketListener connection) {
         this.connection = connection;
+        this.configuration = null;
         this.level = connection == null ? null : connection.getLevel();
     }
 

@@ -89,8 +89,8 @@ public class DataTypeHoldersMixin implements DataTypeHolder {
         if(pNbtTag.contains("mlcore:datatypes", Tag.TAG_COMPOUND) && !pNbtTag.getCompound("mlcore:datatypes").isEmpty()) {
             mlcore_dataTypeMap = DataTypeRegistry.parseDataTypesFromNBT(pNbtTag, pRegistriesProvider);
         }
-        if(mlcore_shouldTryToSync() && mlcore_synchedDataTypes != null) {
-            mlcore_synchedDataTypes.forEach((type, val) -> {
+        if(mlcore_shouldTryToSync() && mlcore_dataTypeMap != null) {
+            mlcore_dataTypeMap.forEach((type, val) -> {
                 if (type.isSynced()) {
                     acknowledgeSynced(type, val, pRegistriesProvider);
                 }

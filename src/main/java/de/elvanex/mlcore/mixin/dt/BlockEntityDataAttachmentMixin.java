@@ -95,8 +95,7 @@ public class BlockEntityDataAttachmentMixin implements DataAttachmentHolder {
         T val = (T) this.mlCore$getDataAttachments().get(pDataAttachmentType);
 
         if (val == null) {
-            this.mlCore$getDataAttachments().put(pDataAttachmentType, pDataAttachmentType.defaultValue().get());
-            return pDataAttachmentType.defaultValue().get();
+            return pDefaultValue;
         } else {
             return val;
         }

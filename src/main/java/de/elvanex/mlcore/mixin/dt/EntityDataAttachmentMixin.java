@@ -102,8 +102,7 @@ public abstract class EntityDataAttachmentMixin implements DataAttachmentHolder 
         T val = (T) this.mlCore$getDataAttachments().get(pDataAttachmentType);
 
         if (val == null) {
-            this.mlCore$getDataAttachments().put(pDataAttachmentType, pDataAttachmentType.defaultValue().get());
-            return pDataAttachmentType.defaultValue().get();
+            return pDefaultValue;
         } else {
             return val;
         }

@@ -5,6 +5,7 @@ import de.elvanex.mlcore.network.PacketHolder;
 import de.elvanex.mlcore.network.PacketRegistryException;
 import de.elvanex.mlcore.network.packet.MoonlightPacket;
 import de.elvanex.mlcore.network.packet.PacketDirection;
+import de.elvanex.mlcore.network.packet.PacketProtocol;
 
 import net.fabricmc.fabric.api.client.networking.v1.ClientConfigurationNetworking;
 import net.fabricmc.fabric.api.client.networking.v1.ClientPlayNetworking;
@@ -86,9 +87,13 @@ public class FabricPacketChannel extends PacketChannel {
             throw new PacketRegistryException("Tried to send a clientbound packet to server, packets that will be send to server must be serverbound (C2S).\n\t- Given packet: " + pPacketMessage.type());
         }
 
-        // Only the play connection is checked. If the server cannot receive this id, the packet is
-        // dropped without an error.
-        if(ClientPlayNetworking.canSend(pPacketMessage.type())) {
+        // Configuration packets go through the configuration connection, play packets through the
+        // play one. If the server cannot receive this id, the packet is dropped without an error.
+        if(holder.protocol() == PacketProtocol.CONFIGURATION) {
+            if(ClientConfigurationNetworking.canSend(pPacketMessage.type())) {
+                ClientConfigurationNetworking.send(pPacketMessage);
+            }
+        } else if(ClientPlayNetworking.canSend(pPacketMessage.type())) {
             ClientPlayNetworking.send(pPacketMessage);
         }
     }

@@ -10,6 +10,7 @@ public class ClientConfigurationPacketListenerImpl extends ClientCommonPacketLis
     public ClientConfigurationPacketListenerImpl(Minecraft minecraft, Connection connection, RegistryAccess registryAccess) {
         super(minecraft, connection);
         connection.setListener(this, registryAccess);
+        minecraft.setConfiguration(this);
     }
 
     @Override

@@ -9,13 +9,13 @@ import java.util.Optional;
 import java.util.Set;
 import java.util.stream.Collectors;
 
-import net.minecraft.client.Minecraft;
-import net.minecraft.client.multiplayer.ClientPacketListener;
+import net.minecraft.network.Connection;
 import net.minecraft.network.FriendlyByteBuf;
 import net.minecraft.network.codec.ByteBufCodecs;
 import net.minecraft.network.codec.StreamCodec;
 import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
 import net.minecraft.resources.ResourceLocation;
+import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.player.Player;
 
 import org.apache.logging.log4j.LogManager;
@@ -43,14 +43,14 @@ public record ServerboundAcceptedDataTypePayload(
         var payload = (ServerboundAcceptedDataTypePayload) msg;
         Set<ResourceLocation> supportedDataTypes = decodeResponse(payload);
 
-        // Configure client connection
-        ClientPacketListener clientConnection = Minecraft.getInstance().getConnection();
+        // Configure the sending client's connection on the server
+        Connection clientConnection = ((ServerPlayer) player.orElseThrow()).connection.getConnection();
         ((SupportedDataTypeClientConnectionExtension) clientConnection).mlcore_setSupportedDataTypes(supportedDataTypes);
     }
 
     /**
      * Narrows the accepted set to the locally syncable ones. For example, syncable {a, b, c} and
-     * accepted {a, c, x} leave {a, c}; 2 is less than 3, so an error is logged.
+     * accepted {a, c, x} leave {a, c}; 2 is less than 3, so an error naming b is logged.
      */
     private static Set<ResourceLocation> decodeResponse(ServerboundAcceptedDataTypePayload payload) {
         Set<ResourceLocation> dataTypes = payload.acceptedDataTypes();
@@ -64,7 +64,7 @@ public record ServerboundAcceptedDataTypePayload(
         if (dataTypes.size() < syncable.size()) {
             LogManager.getLogger().error(
                     "Client doesn't support syncable data attachments: {}",
-                    syncable.stream().map(ResourceLocation::toString).collect(Collectors.joining(", "))
+                    syncable.stream().filter(id -> !dataTypes.contains(id)).map(ResourceLocation::toString).collect(Collectors.joining(", "))
             );
         }
 

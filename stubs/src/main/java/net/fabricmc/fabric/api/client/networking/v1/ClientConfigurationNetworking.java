@@ -23,6 +23,19 @@ public final class ClientConfigurationNetworking {
         return RECEIVERS.putIfAbsent(type.id(), handler) == null;
     }
 
+    public static boolean canSend(CustomPacketPayload.Type<?> type) {
+        return Minecraft.getInstance() != null && Minecraft.getInstance().getConfiguration() != null
+                && Minecraft.getInstance().getConfiguration().hasChannel(type);
+    }
+
+    public static void send(CustomPacketPayload payload) {
+        ClientConfigurationPacketListenerImpl configuration = Minecraft.getInstance().getConfiguration();
+        if (configuration == null) {
+            throw new IllegalStateException("Cannot send packet while not configuring!");
+        }
+        configuration.send(payload);
+    }
+
     /**
      * Stand-in host: hands a payload that arrived at the client being configured to its receiver.
      */
