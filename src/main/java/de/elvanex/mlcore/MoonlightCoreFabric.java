@@ -38,4 +38,9 @@ public class MoonlightCoreFabric implements AbstractMoonlightCore {
     public Path getConfigDirectory() {
         return FabricLoader.getInstance().getConfigDir();
     }
+
+    @Override
+    public boolean isDevWorkspace() {
+        return FabricLoader.getInstance().isDevelopmentEnvironment();
+    }
 }

@@ -159,7 +159,8 @@ public class ConfigTrackerThread extends Thread implements AutoCloseable {
         if (!abs.startsWith(baseConfigPath)) {
             throw new IllegalArgumentException("File must live under base path: " + baseConfigPath);
         }
-        if (!Files.isRegularFile(abs)) {
+        // A file not written yet is accepted: the folder is watched, so its creation is seen.
+        if (Files.exists(abs) && !Files.isRegularFile(abs)) {
             throw new IllegalStateException("Not a regular file: " + abs);
         }
         // putIfAbsent checks and inserts in one atomic step when registrations run concurrently.
@@ -168,8 +169,10 @@ public class ConfigTrackerThread extends Thread implements AutoCloseable {
         }
         try {
             // The current time is recorded as the baseline, so the file's present contents do not
-            // fire the callback.
-            lastModifiedMap.put(abs, Files.getLastModifiedTime(abs));
+            // fire the callback. A missing file has none, so its first write fires it.
+            if (Files.exists(abs)) {
+                lastModifiedMap.put(abs, Files.getLastModifiedTime(abs));
+            }
             LOGGER.debug("Registered for tracking: {}", abs);
         } catch (IOException e) {
             // Roll back so a failed registration leaves no callback behind.

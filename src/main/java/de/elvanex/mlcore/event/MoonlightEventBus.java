@@ -75,10 +75,6 @@ public class MoonlightEventBus {
     public static void register(Object target) {
         Objects.requireNonNull(target, "Tried to register null target");
 
-        // Silently ignore duplicate registrations
-        if (LISTENERS.containsKey(target))
-            return;
-
         // If the target is instance of Class, then the target is a state-less class (static method)
         boolean isStatic = target instanceof Class<?>;
         // With a Class target, the Class object is passed as the receiver, so annotated methods on
@@ -86,20 +82,28 @@ public class MoonlightEventBus {
         Class<?> clazz = isStatic ? (Class<?>) target : target.getClass();
 
         int foundListeners = 0;
-        // getDeclaredMethods includes private methods but not inherited ones, so listeners
-        // declared in superclasses are not found.
-        for (Method m : clazz.getDeclaredMethods()) {
-            if (m.isAnnotationPresent(MoonlightEventSubscribe.class)) {
-                MoonlightEventSubscribe listenerInfo = m.getAnnotation(MoonlightEventSubscribe.class);
-                if (listenerInfo == null)
-                    throw new IllegalStateException("Null listener info on listener method.");
+        // The check and the additions hold the lock together, so a target registered from two
+        // threads at once gets its listeners once.
+        synchronized (lock) {
+            // Silently ignore duplicate registrations
+            if (LISTENERS.containsKey(target))
+                return;
 
-                // If creation throws, register stops here, and listeners already added for this
-                // target stay registered.
-                MlEventListener listener = new MlEventSubscribedListener(m, listenerInfo, target);
-                registerListener(target, listener);
+            // getDeclaredMethods includes private methods but not inherited ones, so listeners
+            // declared in superclasses are not found.
+            for (Method m : clazz.getDeclaredMethods()) {
+                if (m.isAnnotationPresent(MoonlightEventSubscribe.class)) {
+                    MoonlightEventSubscribe listenerInfo = m.getAnnotation(MoonlightEventSubscribe.class);
+                    if (listenerInfo == null)
+                        throw new IllegalStateException("Null listener info on listener method.");
 
-                foundListeners++;
+                    // If creation throws, register stops here, and listeners already added for this
+                    // target stay registered.
+                    MlEventListener listener = new MlEventSubscribedListener(m, listenerInfo, target);
+                    registerListener(target, listener);
+
+                    foundListeners++;
+                }
             }
         }
 
@@ -116,12 +120,14 @@ public class MoonlightEventBus {
     public static void unregister(Object target) {
         Objects.requireNonNull(target, "Can't un-register null target");
 
-        if (!LISTENERS.containsKey(target))
-            return;
+        synchronized (lock) {
+            if (!LISTENERS.containsKey(target))
+                return;
 
-        // Lambda listeners are keyed by event class, so unregister(SomeEvent.class) removes all of
-        // them for that class.
-        LISTENERS.remove(target);
+            // Lambda listeners are keyed by event class, so unregister(SomeEvent.class) removes all of
+            // them for that class.
+            LISTENERS.remove(target);
+        }
     }
 
     /**

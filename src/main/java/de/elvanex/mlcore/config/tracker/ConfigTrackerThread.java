@@ -88,11 +88,11 @@ public class ConfigTrackerThread extends Thread {
 
         this.baseConfigPath = baseConfigPath;
 
-        // Only the directory itself is watched, not subdirectories, and only modify and delete
-        // events.
+        // Only the directory itself is watched, not subdirectories. A file written anew and renamed
+        // over a config arrives as a create event.
         this.watchService = FileSystems.getDefault().newWatchService();
         // Register the main config directory
-        baseConfigPath.register(watchService, StandardWatchEventKinds.ENTRY_MODIFY, StandardWatchEventKinds.ENTRY_DELETE);
+        baseConfigPath.register(watchService, StandardWatchEventKinds.ENTRY_CREATE, StandardWatchEventKinds.ENTRY_MODIFY, StandardWatchEventKinds.ENTRY_DELETE);
     }
 
     /**
@@ -241,6 +241,9 @@ public class ConfigTrackerThread extends Thread {
                 }
             } catch (IOException e) {
                 LOGGER.warn(CONFIG, "Couldn't check modification time for: {}", entry.getKey(), e);
+            } catch (RuntimeException e) {
+                // A failing callback is logged, as in processWatchEvents, so the thread keeps running.
+                LOGGER.error(CONFIG, "Error executing callback for file: {}", entry.getKey(), e);
             }
         }
     }
@@ -259,9 +262,9 @@ public class ConfigTrackerThread extends Thread {
      * @throws IllegalStateException if the file doesn't exist or is a duplicate registration
      */
     protected void registerFile(Path filePath, Runnable callback) {
-        // Path.startsWith compares name elements, so both paths must be in the same form (both
-        // absolute or both relative).
-        if(!filePath.startsWith(baseConfigPath)) {
+        // Only files directly in the watched directory are accepted, since its subdirectories are
+        // not watched. Both paths must be in the same form (both absolute or both relative).
+        if(!baseConfigPath.equals(filePath.getParent())) {
             throw new IllegalArgumentException("File must be in config path: " + baseConfigPath);
         }
 

@@ -82,6 +82,11 @@ public class ModConfig {
         }
     }
 
+    @Override
+    public int hashCode() {
+        return Objects.hash(this.modId, this.side);
+    }
+
     /**
      * The name appears in the file name, e.g. "-CLIENT.wcfg".
      */
