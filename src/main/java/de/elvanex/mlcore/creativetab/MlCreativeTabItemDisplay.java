@@ -39,7 +39,9 @@ public abstract class MlCreativeTabItemDisplay implements CreativeModeTab.Displa
     }
 
     protected void addItem(ItemStack stack){
-        this.add(stack.getItem());
+        // The stack itself is shown, with its count and components.
+        this.items.removeIf(entry -> entry.asItem() == stack.getItem());
+        output.accept(stack);
     }
 
     protected void addBlock(Block block){

@@ -12,9 +12,8 @@ import net.minecraft.world.level.dimension.BuiltinDimensionTypes;
 import net.minecraft.world.level.dimension.DimensionType;
 
 /**
- * Pairs a level key with its dimension type key. Surface rules pick the vanilla rules by comparing
- * against the three constants below by reference and key their map by them, so these shared
- * instances matter.
+ * Pairs a level key with its dimension type key. Equal values, such as decoded ones, stand for the
+ * same dimension, also as map keys.
  */
 public class MlDimensionType {
 
@@ -49,6 +48,11 @@ public class MlDimensionType {
             return Objects.equals(dimensionKey, dim.dimensionKey) && Objects.equals(dimensionTypeKey, dim.dimensionTypeKey);
         }
         return false;
+    }
+
+    @Override
+    public int hashCode() {
+        return Objects.hash(dimensionKey, dimensionTypeKey);
     }
 
     @Override

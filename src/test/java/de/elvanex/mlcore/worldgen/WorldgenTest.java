@@ -103,8 +103,11 @@ class WorldgenTest {
         assertEquals(1000, biome.weight());
         // A decoded biome is accepted by the event of its dimension.
         new BiomeAdditionEvent.Overworld().addBiome(MlBiome.CODEC.parse(NbtOps.INSTANCE, MlBiome.CODEC.encodeStart(NbtOps.INSTANCE, TestMod.CRYSTAL_PLAINS).getOrThrow()).getOrThrow());
-        assertEquals(MlDimensionType.NETHER, MlDimensionType.CODEC.parse(NbtOps.INSTANCE, MlDimensionType.CODEC.encodeStart(NbtOps.INSTANCE, MlDimensionType.NETHER).getOrThrow()).getOrThrow());
-        NamespacedRuleSource rules = SurfaceRuleManager.getRuleSource(MlDimensionType.NETHER, SurfaceRuleData.end());
+        MlDimensionType nether = MlDimensionType.CODEC.parse(NbtOps.INSTANCE, MlDimensionType.CODEC.encodeStart(NbtOps.INSTANCE, MlDimensionType.NETHER).getOrThrow()).getOrThrow();
+        assertEquals(MlDimensionType.NETHER, nether);
+        // A decoded dimension finds the surface rules of its dimension.
+        NamespacedRuleSource rules = SurfaceRuleManager.getRuleSource(nether, SurfaceRuleData.end());
+        assertEquals(SurfaceRuleManager.getRuleSource(MlDimensionType.NETHER, SurfaceRuleData.end()), rules);
         var codec = NamespacedRuleSource.CODEC.codec().codec();
         assertEquals(rules, codec.parse(NbtOps.INSTANCE, codec.encodeStart(NbtOps.INSTANCE, rules).getOrThrow()).getOrThrow());
     }

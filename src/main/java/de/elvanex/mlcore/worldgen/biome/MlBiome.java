@@ -119,6 +119,11 @@ public class MlBiome {
         return false;
     }
 
+    @Override
+    public int hashCode() {
+        return Objects.hash(biomeDimension, parentBiome, biome);
+    }
+
     public List<Climate.ParameterPoint> parameterPoints() {
         return this.parameterPoints;
     }

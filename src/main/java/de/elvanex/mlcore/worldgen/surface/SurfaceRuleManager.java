@@ -128,11 +128,11 @@ public class SurfaceRuleManager {
     }
 
     private static SurfaceRules.RuleSource getVanillaRuleSource(MlDimensionType dimensionType) {
-        if (dimensionType == MlDimensionType.OVERWORLD) {
+        if (dimensionType.equals(MlDimensionType.OVERWORLD)) {
             return SurfaceRuleData.overworld();
-        } else if (dimensionType == MlDimensionType.NETHER) {
+        } else if (dimensionType.equals(MlDimensionType.NETHER)) {
             return SurfaceRuleData.nether();
-        } else if (dimensionType == MlDimensionType.END) {
+        } else if (dimensionType.equals(MlDimensionType.END)) {
             return SurfaceRuleData.end();
         }
 
