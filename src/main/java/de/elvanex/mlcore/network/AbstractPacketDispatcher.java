@@ -14,7 +14,6 @@ import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.ChunkPos;
 import net.minecraft.world.level.Level;
-import net.minecraft.world.level.chunk.ChunkSource;
 
 /**
  * Each subclass owns one channel, created at construction; packets are registered in bootstrap and
@@ -61,9 +60,8 @@ public abstract class AbstractPacketDispatcher {
     }
 
     public <MSG extends MoonlightPacket<MSG>> void sendToPlayersInChunk(Level pLevel, ChunkPos pChunkPosition, MSG pPacketMessage) {
-        ChunkSource chunkSource = pLevel.getChunkSource();
         // Only a server chunk cache can list watching players; on a client level nothing is sent.
-        if (chunkSource instanceof ServerChunkCache chunkCache) {
+        if (pLevel.getChunkSource() instanceof ServerChunkCache chunkCache) {
             // Passing false asks for every player tracking the chunk, not only those at the view
             // edge.
             chunkCache.chunkMap.getPlayers(pChunkPosition, false).forEach(player -> sendToPlayer(player, pPacketMessage));

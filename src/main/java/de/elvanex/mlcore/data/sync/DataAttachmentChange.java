@@ -103,8 +103,7 @@ public record DataAttachmentChange(DataAttachment<?> attachment, DataSyncTarget<
         // once.
         RegistryFriendlyByteBuf buf = new RegistryFriendlyByteBuf(Unpooled.copiedBuffer(data), registryAccess);
         // The first byte is the presence flag written by `create`.
-        boolean hasValue = buf.readBoolean();
-        if(hasValue) {
+        if(buf.readBoolean()) {
             return codec.decode(buf);
         } else {
             return null;

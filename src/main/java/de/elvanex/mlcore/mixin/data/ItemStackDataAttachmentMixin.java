@@ -13,7 +13,6 @@ import net.minecraft.core.NonNullList;
 import net.minecraft.core.RegistryAccess;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.Tag;
-import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 
@@ -54,9 +53,7 @@ public class ItemStackDataAttachmentMixin implements DataAttachmentHolderInterna
     private void mlcore_save(HolderLookup.Provider levelRegistryAccess, Tag outputTag, CallbackInfoReturnable<Tag> cir) {
         // Assumes save always returns a CompoundTag. Any other tag type throws ClassCastException
         // here.
-        CompoundTag resultTag = (CompoundTag) cir.getReturnValue();
-
-        mlcore_writeDataAttachments(resultTag, levelRegistryAccess);
+        mlcore_writeDataAttachments((CompoundTag) cir.getReturnValue(), levelRegistryAccess);
     }
 
     @Override
@@ -114,9 +111,8 @@ public class ItemStackDataAttachmentMixin implements DataAttachmentHolderInterna
 
     @Unique
     private static int mlcore_findSlotInPlayerInventory(Player player, ItemStack stack) {
-        Inventory inventory = player.getInventory();
         // Searches only the main items list, not armor or offhand.
-        NonNullList<ItemStack> items = inventory.items;
+        NonNullList<ItemStack> items = player.getInventory().items;
 
         for (int i = 0; i < items.size(); i++) {
             // The slot holding this very stack; an equal stack in another slot is not it.
