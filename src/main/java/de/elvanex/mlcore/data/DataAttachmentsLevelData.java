@@ -15,8 +15,8 @@ public class DataAttachmentsLevelData extends SavedData {
     public static final String ID = "mlcore_data_attachments";
     private final DataAttachmentHolderInternal dataAttachmentHolderInternal;
 
-    public static DataAttachmentsLevelData read(ServerLevel level, CompoundTag nbtTag, HolderLookup.Provider registriesWrapper) {
-        ((DataAttachmentHolderInternal) level).mlcore_readDataAttachments(nbtTag, registriesWrapper);
+    public static DataAttachmentsLevelData read(ServerLevel level, CompoundTag nbtTag, HolderLookup.Provider registries) {
+        ((DataAttachmentHolderInternal) level).mlcore_readDataAttachments(nbtTag, registries);
         return new DataAttachmentsLevelData(level);
     }
 

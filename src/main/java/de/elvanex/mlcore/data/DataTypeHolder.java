@@ -1,8 +1,8 @@
 package de.elvanex.mlcore.data;
 
 import de.elvanex.mlcore.data.sync.DataTypeChange;
-import de.elvanex.mlcore.data.sync.packet.ClientboundDataTypeSyncPacket;
-import de.elvanex.mlcore.data.sync.target.DataTypeHolderInfo;
+import de.elvanex.mlcore.data.sync.packet.ClientboundDataTypeSyncPayload;
+import de.elvanex.mlcore.data.sync.target.DataTypeTargetInfo;
 
 import java.util.function.Consumer;
 import java.util.function.Supplier;
@@ -181,7 +181,7 @@ public interface DataTypeHolder {
      * Needed when trying to sync the data types.
      * @return holder info for this holder.
      */
-    default DataTypeHolderInfo<?> innermlcore_getHolderInfo() {
+    default DataTypeTargetInfo<?> innermlcore_getHolderInfo() {
         // Null by default. A holder that takes part in syncing has to override this.
         return null;
     }
@@ -197,6 +197,6 @@ public interface DataTypeHolder {
     /**
      * @implNote Internal method. Used for data type change tracking
      */
-    default void innermlcore_syncChange(DataType<?> pDataType, ClientboundDataTypeSyncPacket pPayload) {}
+    default void innermlcore_syncChange(DataType<?> pDataType, ClientboundDataTypeSyncPayload pPayload) {}
 
 }

@@ -36,8 +36,8 @@ public class FabricPacketChannel extends PacketChannel {
                             .register(holder.packetType(), holder.handler().getCodec());
                     // The codec is registered before the receiver so the payload type is already
                     // known when the receiver is bound.
-                    ServerPlayNetworking.registerGlobalReceiver(holder.packetType(), (s2CLoginPayload, context) ->
-                            holder.handler().getContext(s2CLoginPayload)
+                    ServerPlayNetworking.registerGlobalReceiver(holder.packetType(), (payload, context) ->
+                            holder.handler().getContext(payload)
                                     .apply(context.player(), context.responseSender()::sendPacket,
                                             context.player().method_5682()));
                 }
@@ -47,8 +47,8 @@ public class FabricPacketChannel extends PacketChannel {
                     // Amogus-step: Register packet codec and handler of this packet
                     PayloadTypeRegistry.configurationC2S()
                             .register(holder.packetType(), holder.handler().getCodec());
-                    ServerConfigurationNetworking.registerGlobalReceiver(holder.packetType(), (s2CLoginPayload, context) ->
-                            holder.handler().getContext(s2CLoginPayload)
+                    ServerConfigurationNetworking.registerGlobalReceiver(holder.packetType(), (payload, context) ->
+                            holder.handler().getContext(payload)
                                     .apply(null, context.responseSender()::sendPacket,
                                             context.server()));
                 }
@@ -60,8 +60,8 @@ public class FabricPacketChannel extends PacketChannel {
                     // Amogus-step: Register packet codec and handler of this packet
                     PayloadTypeRegistry.playS2C()
                             .register(holder.packetType(), holder.handler().getCodec());
-                    ClientPlayNetworking.registerGlobalReceiver(holder.packetType(), (s2CLoginPayload, context) ->
-                            holder.handler().getContext(s2CLoginPayload)
+                    ClientPlayNetworking.registerGlobalReceiver(holder.packetType(), (payload, context) ->
+                            holder.handler().getContext(payload)
                                     .apply(context.player(), context.responseSender()::sendPacket, context.player().method_5682()));
                 }
                 // Client configuration handlers also get a null player; the third argument comes
@@ -70,8 +70,8 @@ public class FabricPacketChannel extends PacketChannel {
                     // Amogus-step: Register packet codec and handler of this packet
                     PayloadTypeRegistry.configurationS2C()
                             .register(holder.packetType(), holder.handler().getCodec());
-                    ClientConfigurationNetworking.registerGlobalReceiver(holder.packetType(), (s2CLoginPayload, context) ->
-                            holder.handler().getContext(s2CLoginPayload)
+                    ClientConfigurationNetworking.registerGlobalReceiver(holder.packetType(), (payload, context) ->
+                            holder.handler().getContext(payload)
                                     .apply(null, context.responseSender()::sendPacket, context.client().method_1576()));
                 }
             }

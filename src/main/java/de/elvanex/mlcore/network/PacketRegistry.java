@@ -25,22 +25,22 @@ public interface PacketRegistry {
      */
     PacketRegistry withModId(String modId);
 
-    <MSG extends CustomPacketPayload> void addClientboundConfiguration(Type<MSG> cType, Class<MSG> cPacketType, StreamCodec<? super FriendlyByteBuf, MSG> cCodec, PacketContext cHandler);
+    <MSG extends CustomPacketPayload> void addClientboundConfiguration(Type<MSG> pType, Class<MSG> pPacketType, StreamCodec<? super FriendlyByteBuf, MSG> pCodec, PacketContext pHandler);
 
-    <MSG extends CustomPacketPayload> void addServerboundConfiguration(Type<MSG> cType, Class<MSG> cPacketType, StreamCodec<? super FriendlyByteBuf, MSG> cCodec, PacketContext cHandler);
+    <MSG extends CustomPacketPayload> void addServerboundConfiguration(Type<MSG> pType, Class<MSG> pPacketType, StreamCodec<? super FriendlyByteBuf, MSG> pCodec, PacketContext pHandler);
 
-    <MSG extends CustomPacketPayload> void addClientboundPlay(Type<MSG> cType, Class<MSG> cPacketType, StreamCodec<? super FriendlyByteBuf, MSG> cCodec, PacketContext cHandler);
+    <MSG extends CustomPacketPayload> void addClientboundPlay(Type<MSG> pType, Class<MSG> pPacketType, StreamCodec<? super FriendlyByteBuf, MSG> pCodec, PacketContext pHandler);
 
-    <MSG extends CustomPacketPayload> void addServerboundPlay(Type<MSG> cType, Class<MSG> cPacketType, StreamCodec<? super FriendlyByteBuf, MSG> cCodec, PacketContext cHandler);
+    <MSG extends CustomPacketPayload> void addServerboundPlay(Type<MSG> pType, Class<MSG> pPacketType, StreamCodec<? super FriendlyByteBuf, MSG> pCodec, PacketContext pHandler);
 
-    <MSG extends CustomPacketPayload> void addClientbound(Type<MSG> cType, Class<MSG> cPacketType, ConnectionProtocol protocol, StreamCodec<? super FriendlyByteBuf, MSG> cCodec, PacketContext cHandler);
+    <MSG extends CustomPacketPayload> void addClientbound(Type<MSG> pType, Class<MSG> pPacketType, ConnectionProtocol protocol, StreamCodec<? super FriendlyByteBuf, MSG> pCodec, PacketContext pHandler);
 
-    <MSG extends CustomPacketPayload> void addServerbound(Type<MSG> cType, Class<MSG> cPacketType, ConnectionProtocol protocol, StreamCodec<? super FriendlyByteBuf, MSG> cCodec, PacketContext cHandler);
+    <MSG extends CustomPacketPayload> void addServerbound(Type<MSG> pType, Class<MSG> pPacketType, ConnectionProtocol protocol, StreamCodec<? super FriendlyByteBuf, MSG> pCodec, PacketContext pHandler);
 
-    <MSG extends CustomPacketPayload> void addPacket(Type<MSG> cType, Class<MSG> cPacketType, ConnectionProtocol protocol, PacketDirection direction, StreamCodec<? super FriendlyByteBuf, MSG> cCodec, PacketContext cHandler);
+    <MSG extends CustomPacketPayload> void addPacket(Type<MSG> pType, Class<MSG> pPacketType, ConnectionProtocol protocol, PacketDirection direction, StreamCodec<? super FriendlyByteBuf, MSG> pCodec, PacketContext pHandler);
 
-    <MSG extends CustomPacketPayload> void sendToServer(MSG cPacket);
+    <MSG extends CustomPacketPayload> void sendToServer(MSG pPacket);
 
-    <MSG extends CustomPacketPayload> void sendToClient(ServerPlayer cPlayer, MSG cPacket);
+    <MSG extends CustomPacketPayload> void sendToClient(ServerPlayer pPlayer, MSG pPacket);
 
 }

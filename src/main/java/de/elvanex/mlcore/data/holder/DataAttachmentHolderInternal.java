@@ -23,10 +23,10 @@ public interface DataAttachmentHolderInternal {
 
     /**
      * Reads all serialized data attachments and restores them into this holder
-     * @param ntbTag NBT to read all serialized data attachments from
+     * @param nbtTag NBT to read all serialized data attachments from
      * @param registriesProvider required for parsing attachments with other codec dependencies
      */
-    default void mlcore_readDataAttachments(CompoundTag ntbTag, HolderLookup.Provider registriesProvider) {
+    default void mlcore_readDataAttachments(CompoundTag nbtTag, HolderLookup.Provider registriesProvider) {
         throw new UnsupportedOperationException("Implemented via mixin");
     }
 

@@ -34,9 +34,9 @@ public class DataAttachmentHoldersMixin implements DataAttachmentHolder, DataAtt
     private IdentityHashMap<DataAttachment<?>, Object> dataAttachmentsMap = null;
 
     @Override
-    public void mlcore_readDataAttachments(CompoundTag ntbTag, HolderLookup.Provider registriesProvider) {
+    public void mlcore_readDataAttachments(CompoundTag nbtTag, HolderLookup.Provider registriesProvider) {
         // Overwrites any existing map rather than merging into it.
-        dataAttachmentsMap = DataAttachmentSerializer.deserializeDataAttachments(ntbTag, registriesProvider);
+        dataAttachmentsMap = DataAttachmentSerializer.deserializeDataAttachments(nbtTag, registriesProvider);
     }
 
     @Override

@@ -110,11 +110,11 @@ public class DataTypeHoldersMixin implements DataTypeHolder {
      * Converts a loaded data type value into a DataTypeChange and records it as synced.
      */
     @Unique
-    private void acknowledgeSynced(DataType<?> type, Object value, HolderLookup.Provider wrapperLookup) {
+    private void acknowledgeSynced(DataType<?> type, Object value, HolderLookup.Provider registries) {
         // Uses the provider directly when it already is a RegistryAccess, otherwise the holder's
-        // own registry manager.
-        RegistryAccess dynamicRegistryManager = wrapperLookup instanceof RegistryAccess drm ? drm : mlcore_getDynamicRegistryManager();
-        acknowledgeSyncedEntry(type, DataTypeChange.create(mlcore_getSyncTargetInfo(), type, value, dynamicRegistryManager));
+        // own registry access.
+        RegistryAccess registryAccess = registries instanceof RegistryAccess access ? access : innermlcore_getRegistryAccess();
+        acknowledgeSyncedEntry(type, DataTypeChange.create(innermlcore_getHolderInfo(), type, value, registryAccess));
     }
 
     @Unique

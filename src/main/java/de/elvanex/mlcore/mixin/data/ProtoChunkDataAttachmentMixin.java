@@ -34,8 +34,8 @@ public class ProtoChunkDataAttachmentMixin extends DataAttachmentHoldersMixin {
     }
 
     @Override
-    public void mlcore_readDataAttachments(CompoundTag ntbTag, HolderLookup.Provider registriesProvider) {
-        ((DataAttachmentHolderInternal)wrapped).mlcore_readDataAttachments(ntbTag, registriesProvider);
+    public void mlcore_readDataAttachments(CompoundTag nbtTag, HolderLookup.Provider registriesProvider) {
+        ((DataAttachmentHolderInternal)wrapped).mlcore_readDataAttachments(nbtTag, registriesProvider);
     }
 
     @Override

@@ -37,14 +37,14 @@ public class BlockEntityDataAttachmentMixin implements DataAttachmentHolder {
         // the tag already holds the compound, so an existing compound is never overwritten.
         if (mlCore$dataAttachmentsMap != null && !mlCore$dataAttachmentsMap.isEmpty() && !tag.contains("MoonlightCoreDataAttachmentTypes")) {
             CompoundTag mlcoreDataAttachmentTypes = tag.getCompound("MoonlightCoreDataAttachmentTypes");
-            for (Map.Entry<DataAttachmentType<?>, Object> dctEntry : this.mlCore$getDataAttachments().entrySet()) {
-                DataAttachmentType<?> type = dctEntry.getKey();
+            for (Map.Entry<DataAttachmentType<?>, Object> attachmentEntry : this.mlCore$getDataAttachments().entrySet()) {
+                DataAttachmentType<?> type = attachmentEntry.getKey();
                 // Every key in the map passed validation or came from the registry on load, so
                 // getKey finds it.
                 ResourceLocation key = MlCoreRegistries.DATA_ATTACHMENT.getKey(type);
                 // The raw cast lets the Object value reach write; each value was stored under a
                 // type of its own T.
-                Tag serialized = ((DataAttachmentType) type).write(registries, dctEntry.getValue());
+                Tag serialized = ((DataAttachmentType) type).write(registries, attachmentEntry.getValue());
 
                 mlcoreDataAttachmentTypes.put(key.toString(), serialized);
             }

@@ -39,19 +39,19 @@ public abstract class EntityDataAttachmentMixin implements DataAttachmentHolder 
     @Shadow public abstract Level level();
 
     @Inject(method = "saveWithoutId", at = @At(value = "HEAD"))
-    public void mlcore$saveAdditional(CompoundTag compound, CallbackInfoReturnable<CompoundTag> cir) {
+    public void mlcore$saveWithoutId(CompoundTag compound, CallbackInfoReturnable<CompoundTag> cir) {
         // Runs at the start of saveWithoutId, before the entity's own fields are written. It is
         // skipped when there are no attachments or the compound already exists in the tag.
         if (mlCore$dataAttachmentsMap != null && !mlCore$dataAttachmentsMap.isEmpty() && !compound.contains("MoonlightCoreDataAttachmentTypes")) {
             CompoundTag mlcoreDataAttachmentTypes = compound.getCompound("MoonlightCoreDataAttachmentTypes");
-            for (Map.Entry<DataAttachmentType<?>, Object> dctEntry : this.mlCore$getDataAttachments().entrySet()) {
-                DataAttachmentType<?> type = dctEntry.getKey();
+            for (Map.Entry<DataAttachmentType<?>, Object> attachmentEntry : this.mlCore$getDataAttachments().entrySet()) {
+                DataAttachmentType<?> type = attachmentEntry.getKey();
                 // Every key in the map passed validation or came from the registry on load, so
                 // getKey finds it.
                 ResourceLocation key = MlCoreRegistries.DATA_ATTACHMENT.getKey(type);
                 // The raw cast lets the Object value reach write. The entity's level must be set
                 // at save time.
-                Tag serialized = ((DataAttachmentType) type).write(this.level().registryAccess(), dctEntry.getValue());
+                Tag serialized = ((DataAttachmentType) type).write(this.level().registryAccess(), attachmentEntry.getValue());
 
                 mlcoreDataAttachmentTypes.put(key.toString(), serialized);
             }
@@ -60,7 +60,7 @@ public abstract class EntityDataAttachmentMixin implements DataAttachmentHolder 
     }
 
     @Inject(method = "load", at = @At(value = "HEAD"))
-    public void mlcore$loadAdditional(CompoundTag compound,  CallbackInfo ci) {
+    public void mlcore$load(CompoundTag compound,  CallbackInfo ci) {
         // Runs at the start of load, so the entity's level must already be set for registry
         // access. Loaded entries are added or replace existing ones.
         if (compound.contains("MoonlightCoreDataAttachmentTypes")) {

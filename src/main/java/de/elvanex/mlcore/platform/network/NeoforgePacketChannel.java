@@ -31,33 +31,33 @@ public class NeoforgePacketChannel extends PacketChannel {
      * Builds one NeoForge registrar for this channel and registers a handler for every holder in
      * packets, so packets must be filled before this event fires.
      */
-    public void handlePacketRegistration(final RegisterPayloadHandlersEvent registrar) {
+    public void handlePacketRegistration(final RegisterPayloadHandlersEvent event) {
         // The registrar string joins channel and version with an underscore, e.g. channel
         // "mymod:main" and version "2" give "mymod:main_2".
-        final PayloadRegistrar registrar1 = registrar.registrar(getChannel().toString() + "_" + getVersion());
-        packets.forEach( (type, holder) -> registerHandler(registrar1, holder));
+        final PayloadRegistrar registrar = event.registrar(getChannel().toString() + "_" + getVersion());
+        packets.forEach( (type, holder) -> registerHandler(registrar, holder));
     }
 
     @SuppressWarnings("unchecked")
     private <T extends MoonlightPacket<T>> void registerHandler(PayloadRegistrar registrar, PacketHolder<?> holder) {
         // The map holds holders as PacketHolder<?>, so the cast rebinds them to one concrete
         // packet type for the registrar calls.
-        final var typedEntry = (PacketHolder<T>) holder;
-        final CustomPacketPayload.Type<T> type = typedEntry.packetType();
-        final var handler = typedEntry.handler();
+        final var typedHolder = (PacketHolder<T>) holder;
+        final CustomPacketPayload.Type<T> type = typedHolder.packetType();
+        final var handler = typedHolder.handler();
         IPayloadHandler<T> payloadHandler = (payload, context) -> buildHandler(payload.getHandler()).handle(payload, context);
 
         // Direction picks the bound side and protocol picks the phase; each pair maps to exactly
         // one registrar method, and any other protocol value registers nothing.
-        switch (typedEntry.direction()) {
+        switch (typedHolder.direction()) {
             case C2S -> {
-                switch (typedEntry.protocol()) {
+                switch (typedHolder.protocol()) {
                     case PLAY -> {registrar.playToServer(type, handler.getCodec(), payloadHandler);}
                     case CONFIGURATION -> {registrar.configurationToServer(type, handler.getCodec(), payloadHandler);}
                 }
             }
             case S2C -> {
-                switch (typedEntry.protocol()) {
+                switch (typedHolder.protocol()) {
                     case PLAY -> {registrar.playToClient(type, handler.getCodec(), payloadHandler);}
                     case CONFIGURATION -> {registrar.configurationToClient(type, handler.getCodec(), payloadHandler);}
                 }
