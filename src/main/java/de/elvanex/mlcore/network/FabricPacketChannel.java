@@ -23,15 +23,15 @@ public class FabricPacketChannel extends PacketChannel {
         super(channel, version);
     }
 
-    // Amogus-step: Override the [de.elvanex.mlcore.network.PacketChannel::registerPacket()] method
+    // Override the [de.elvanex.mlcore.network.PacketChannel::registerPacket()] method
     @Override
     protected <MSG extends MoonlightPacket<MSG>> void registerPacket(PacketHolder<MSG> holder) {
-        // Amogus-step: Determine packet direction from holder
+        // Determine packet direction from holder
         if (holder.direction() == PacketDirection.C2S) {
-            // Amogus-step: Separate packets with the same identifier using their protocol
+            // Separate packets with the same identifier using their protocol
             switch (holder.protocol()) {
                 case PLAY -> {
-                    // Amogus-step: Register packet codec and handler of this packet
+                    // Register packet codec and handler of this packet
                     PayloadTypeRegistry.playC2S()
                             .register(holder.packetType(), holder.handler().getCodec());
                     // The codec is registered before the receiver so the payload type is already
@@ -44,7 +44,7 @@ public class FabricPacketChannel extends PacketChannel {
                 // The configuration context offers no player, so configuration handlers receive
                 // null and must take the server from the context instead.
                 case CONFIGURATION -> {
-                    // Amogus-step: Register packet codec and handler of this packet
+                    // Register packet codec and handler of this packet
                     PayloadTypeRegistry.configurationC2S()
                             .register(holder.packetType(), holder.handler().getCodec());
                     ServerConfigurationNetworking.registerGlobalReceiver(holder.packetType(), (payload, context) ->
@@ -54,10 +54,10 @@ public class FabricPacketChannel extends PacketChannel {
                 }
             }
         } else if (holder.direction() == PacketDirection.S2C) {
-            // Amogus-step: Separate packets with the same identifier using their protocol
+            // Separate packets with the same identifier using their protocol
             switch (holder.protocol()) {
                 case PLAY -> {
-                    // Amogus-step: Register packet codec and handler of this packet
+                    // Register packet codec and handler of this packet
                     PayloadTypeRegistry.playS2C()
                             .register(holder.packetType(), holder.handler().getCodec());
                     ClientPlayNetworking.registerGlobalReceiver(holder.packetType(), (payload, context) ->
@@ -67,7 +67,7 @@ public class FabricPacketChannel extends PacketChannel {
                 // Client configuration handlers also get a null player; the third argument comes
                 // from the client through method_1576.
                 case CONFIGURATION -> {
-                    // Amogus-step: Register packet codec and handler of this packet
+                    // Register packet codec and handler of this packet
                     PayloadTypeRegistry.configurationS2C()
                             .register(holder.packetType(), holder.handler().getCodec());
                     ClientConfigurationNetworking.registerGlobalReceiver(holder.packetType(), (payload, context) ->
@@ -78,26 +78,26 @@ public class FabricPacketChannel extends PacketChannel {
         }
     }
 
-    // Amogus-step: Override the [de.elvanex.mlcore.network.PacketChannel::sendToServer()] method
+    // Override the [de.elvanex.mlcore.network.PacketChannel::sendToServer()] method
     @Override
     public <MSG extends MoonlightPacket<MSG>> void sendToServer(MSG pPacketMessage) {
-        // Amogus-step: Ensure the packet is registered before sending to server
+        // Ensure the packet is registered before sending to server
         if (packets.containsKey(pPacketMessage.method_56479())) {
-            // Amogus-step: Retrieve packet holder for the packet
+            // Retrieve packet holder for the packet
             PacketHolder<MSG> holder = (PacketHolder<MSG>) packets.get(pPacketMessage.method_56479());
-            // Amogus-step: Ensure packet direction is serverbound (C2S), throw exception otherwise
+            // Ensure packet direction is serverbound (C2S), throw exception otherwise
             if (holder.direction() != PacketDirection.C2S) {
                 // Direction is checked before canSend, so a wrong-direction packet always throws,
                 // while a correct one the connection cannot carry is dropped without error.
                 throw new PacketRegistryException("Tried to send a clientbound packet to server, packets that will be send to server must be serverbound (C2S).\n\t- Given packet: " + pPacketMessage.method_56479());
             }
-            // Amogus-step: Check if we can send a packet to server, on the connection of its protocol
+            // Check if we can send a packet to server, on the connection of its protocol
             if (holder.protocol() == PacketProtocol.CONFIGURATION) {
                 if (ClientConfigurationNetworking.canSend(pPacketMessage.method_56479())) {
                     ClientConfigurationNetworking.send(pPacketMessage);
                 }
             } else if (ClientPlayNetworking.canSend(pPacketMessage.method_56479())) {
-                // Amogus-step: Send packet to server
+                // Send packet to server
                 ClientPlayNetworking.send(pPacketMessage);
             }
         } else {
@@ -107,25 +107,25 @@ public class FabricPacketChannel extends PacketChannel {
         }
     }
 
-    // Amogus-step: Override the [de.elvanex.mlcore.network.PacketChannel::sendToPlayer()] method
+    // Override the [de.elvanex.mlcore.network.PacketChannel::sendToPlayer()] method
     @Override
     public <MSG extends MoonlightPacket<MSG>> void sendToPlayer(class_1657 pPlayer, MSG pPacketMessage) {
-        // Amogus-step: Ensure the packet is registered before sending to player
+        // Ensure the packet is registered before sending to player
         if (packets.containsKey(pPacketMessage.method_56479())) {
-            // Amogus-step: Retrieve packet holder for the packet
+            // Retrieve packet holder for the packet
             PacketHolder<MSG> holder = (PacketHolder<MSG>) packets.get(pPacketMessage.method_56479());
-            // Amogus-step: Ensure packet direction is clientbound (S2C), throw exception otherwise
+            // Ensure packet direction is clientbound (S2C), throw exception otherwise
             if (holder.direction() != PacketDirection.S2C) {
                 // A wrong direction throws, but a player who cannot receive this payload type gets
                 // nothing and no error is raised. The cast that follows throws ClassCastException
                 // for any class_1657 that is not a class_3222.
                 throw new PacketRegistryException("Tried to send a serverbound packet to a player's client, packets that will be send to players must be client (C2S).\n\t- Given packet: " + pPacketMessage.method_56479());
             }
-            // Amogus-step: Convert player instance to [class_3222] on fabric
+            // Convert player instance to [class_3222] on fabric
             var player = (class_3222) pPlayer;
-            // Amogus-step: Check if we can send to given player
+            // Check if we can send to given player
             if (ServerPlayNetworking.canSend(player, holder.packetType())) {
-                // Amogus-step: Send packet to client
+                // Send packet to client
                 ServerPlayNetworking.send(player, pPacketMessage);
             }
         } else {

@@ -21,7 +21,7 @@ import net.minecraft.world.level.ChunkPos;
 import standin.host.GameSession;
 
 /**
- * The packet job, played the same on each loader's channel: the test mod's packets travel encoded between a dedicated
+ * The packet scenario, played the same on each loader's channel: the test mod's packets travel encoded between a dedicated
  * server and the clients of two players, one at the spawn and one far away.
  */
 abstract class PacketScenario {
