@@ -32,11 +32,11 @@ public class MoonlightConfigFile {
         this.side = side;
 
         // Every category builder is built here, once, in the order it was added.
-        List<ConfigCategory> categoryBuilder = new ArrayList<>();
+        List<ConfigCategory> builtCategories = new ArrayList<>();
         for(ConfigCategory.Builder builder : categoryBuilderList) {
-            categoryBuilder.add(builder.build());
+            builtCategories.add(builder.build());
         }
-        this.categories = categoryBuilder;
+        this.categories = builtCategories;
         // Registration happens inside the constructor, so the tracker receives the instance before
         // any subclass constructor has finished.
         ConfigTracker.INSTANCE.registerConfig(this);

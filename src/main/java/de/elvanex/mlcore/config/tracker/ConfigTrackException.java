@@ -8,8 +8,8 @@ public class ConfigTrackException extends RuntimeException {
         super(message);
     }
 
-    public ConfigTrackException(Throwable message) {
-        super(message);
+    public ConfigTrackException(Throwable throwable) {
+        super(throwable);
     }
 
     public ConfigTrackException(String message, Throwable throwable) {

@@ -70,12 +70,12 @@ public sealed class RendererRegistrationEvent extends MoonlightEvent
         /**
          * Assign a {@link BlockEntityRendererProvider} for the given block entity type.
          */
-        public <T extends BlockEntity> void putRenderer(BlockEntityType<T> entityType, BlockEntityRendererProvider<T> renderer) {
-            Objects.requireNonNull(entityType, "Can't put renderer to null entity type");
+        public <T extends BlockEntity> void putRenderer(BlockEntityType<T> blockEntityType, BlockEntityRendererProvider<T> renderer) {
+            Objects.requireNonNull(blockEntityType, "Can't put renderer to null entity type");
             Objects.requireNonNull(renderer, "Can't put null renderer to entity type");
             // Same rule as for entity renderers: the last provider put for a block entity type
             // wins.
-            this.providers.put(entityType, renderer);
+            this.providers.put(blockEntityType, renderer);
         }
 
         public Map<BlockEntityType<?>, BlockEntityRendererProvider<?>> getRendererProviders() {
