@@ -41,8 +41,7 @@ public class MoonlightCoreFabricMod implements ModInitializer {
 		// The set's order decides the order in which register events fire.
 		for (ResourceLocation registryId : orderedRegistries) {
 			Registry<?> registry = BuiltInRegistries.REGISTRY.get(registryId);
-			MoonlightRegisterEvent event = new MoonlightRegisterEvent(registry.key(), registry);
-			MoonlightEventBus.fire(event);
+			MoonlightEventBus.fire(new MoonlightRegisterEvent(registry.key(), registry));
 		}
 
 		// Setup runs only after every registry has had its register event.

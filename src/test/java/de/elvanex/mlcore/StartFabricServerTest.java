@@ -43,6 +43,6 @@ class StartFabricServerTest {
         assertEquals(List.of("server Starting", "server Started", "server Stopping", "server Stopped"),
                 events.stream().filter(event -> event.startsWith("server ")).toList());
         assertTrue(events.contains("reloaded data data pack"));
-        assertInstanceOf(DataAttachmentHolder.class, (Object) TestMod.CHEST.get().create(BlockPos.ZERO, TestMod.RUBY_BLOCK.get().defaultBlockState()));
+        assertInstanceOf(DataAttachmentHolder.class, TestMod.CHEST.get().create(BlockPos.ZERO, TestMod.RUBY_BLOCK.get().defaultBlockState()));
     }
 }

@@ -76,8 +76,7 @@ public class MoonlightCoreClientMod implements ClientModInitializer {
 		// A new event is fired each time Fabric runs this callback, so listeners run on every
 		// invocation, not once at startup.
 		CoreShaderRegistrationCallback.EVENT.register(ctx -> {
-			var event = new ShaderRegistrationEvent(ctx::register);
-			MoonlightEventBus.fire(event);
+			MoonlightEventBus.fire(new ShaderRegistrationEvent(ctx::register));
 		});
 
 	}

@@ -62,8 +62,7 @@ public class ConfigCategory {
         public <T> Builder configKey(String key, Consumer<ConfigKey.Builder<T>> builderOutput) {
             ConfigKey.Builder<T> builder = ConfigKey.builder(key);
             builderOutput.accept(builder);
-            ConfigKey<T> configKey = builder.build();
-            keyListBuilder.add(configKey);
+            keyListBuilder.add(builder.build());
             return this;
         }
 

@@ -177,9 +177,8 @@ public class ConfigSerializer {
         Files.write(pathToFile, serializedContent, StandardCharsets.UTF_8);
 
         // Saves the last modification date of the file we have just saved
-        FileTime lastModifiedTime = Files.getLastModifiedTime(pathToFile);
         // Recorded so that the watcher's modify event caused by this write is skipped by loadFile.
-        SAVED_FILES.put(pathToFile, lastModifiedTime);
+        SAVED_FILES.put(pathToFile, Files.getLastModifiedTime(pathToFile));
     }
 
     /**

@@ -82,8 +82,7 @@ public class MlClientEventHandler {
         {
             // Started fires before render layers are collected, so Started listeners always run
             // first during client setup.
-            ClientLifecycleEvent.Started started = new ClientLifecycleEvent.Started(Minecraft.getInstance());
-            MoonlightEventBus.fire(started);
+            MoonlightEventBus.fire(new ClientLifecycleEvent.Started(Minecraft.getInstance()));
         }
         {
             RendererRegistrationEvent.BlockRenderLayer renderLayer = new RendererRegistrationEvent.BlockRenderLayer();

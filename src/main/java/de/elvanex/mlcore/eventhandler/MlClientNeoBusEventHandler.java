@@ -33,8 +33,7 @@ public class MlClientNeoBusEventHandler {
     public static void onClientStopping(GameShuttingDownEvent event) {
         // GameShuttingDownEvent is posted on the game bus, hence this separate subscriber.
         // Listeners receive the client instance.
-        ClientLifecycleEvent.Stopping stopping = new ClientLifecycleEvent.Stopping(Minecraft.getInstance());
-        MoonlightEventBus.fire(stopping);
+        MoonlightEventBus.fire(new ClientLifecycleEvent.Stopping(Minecraft.getInstance()));
     }
 
     @SubscribeEvent

@@ -36,8 +36,7 @@ public class MlEventHandler {
     public static void onRegisterEvent(RegisterEvent event) {
         // NeoForge posts RegisterEvent once per registry, so listeners see this event once for
         // each registry and must check the key.
-        MoonlightRegisterEvent mlEvent = new MoonlightRegisterEvent(event.getRegistryKey(), event.getRegistry());
-        MoonlightEventBus.fire(mlEvent);
+        MoonlightEventBus.fire(new MoonlightRegisterEvent(event.getRegistryKey(), event.getRegistry()));
     }
 
     /**

@@ -42,26 +42,22 @@ public class MlServerEventHandler {
      */
     @SubscribeEvent
     public static void onServerStarting(ServerStartingEvent event) {
-        ServerLifecycleEvent.Starting starting = new ServerLifecycleEvent.Starting(event.getServer());
-        MoonlightEventBus.fire(starting);
+        MoonlightEventBus.fire(new ServerLifecycleEvent.Starting(event.getServer()));
     }
 
     @SubscribeEvent
     public static void onServerStarted(ServerStartedEvent event) {
-        ServerLifecycleEvent.Started started = new ServerLifecycleEvent.Started(event.getServer());
-        MoonlightEventBus.fire(started);
+        MoonlightEventBus.fire(new ServerLifecycleEvent.Started(event.getServer()));
     }
 
     @SubscribeEvent
     public static void onServerStopping(ServerStoppingEvent event) {
-        ServerLifecycleEvent.Stopping stopping = new ServerLifecycleEvent.Stopping(event.getServer());
-        MoonlightEventBus.fire(stopping);
+        MoonlightEventBus.fire(new ServerLifecycleEvent.Stopping(event.getServer()));
     }
 
     @SubscribeEvent
     public static void onServerStopped(ServerStoppedEvent event) {
-        ServerLifecycleEvent.Stopped stopped = new ServerLifecycleEvent.Stopped(event.getServer());
-        MoonlightEventBus.fire(stopped);
+        MoonlightEventBus.fire(new ServerLifecycleEvent.Stopped(event.getServer()));
     }
 
 }

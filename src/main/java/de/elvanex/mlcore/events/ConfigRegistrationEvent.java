@@ -19,7 +19,6 @@ public class ConfigRegistrationEvent extends MoonlightEvent {
         T typedConfig = factory.apply(builder);
         // A null typed config throws here, before the file is built.
         Objects.requireNonNull(typedConfig, "Factory must not return null");
-        MoonlightConfigFile cfgFile = builder.build();
-        return Pair.of(cfgFile, typedConfig);
+        return Pair.of(builder.build(), typedConfig);
     }
 }

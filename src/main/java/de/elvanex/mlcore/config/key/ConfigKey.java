@@ -81,8 +81,7 @@ public class ConfigKey<T> {
         public ConfigKey<T> build() {
             // The immutable snapshot means later descriptionLine calls do not change keys already
             // built.
-            ImmutableList<String> descriptionLines = this.descriptionLines.build();
-            return new ConfigKey<>(key, descriptionLines, valueDefinition);
+            return new ConfigKey<>(key, this.descriptionLines.build(), valueDefinition);
         }
     }
 }

@@ -92,8 +92,7 @@ public class ValueDefinition<T> {
 
     public void deserializeAndSet(String s) {
         // Parsing happens before set, so a parse failure leaves the current value unchanged.
-        T v = type.deserialize(s);
-        set(v);
+        set(type.deserialize(s));
     }
 
     public void set(T newValue) {

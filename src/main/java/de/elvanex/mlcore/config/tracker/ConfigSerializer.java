@@ -131,8 +131,7 @@ public class ConfigSerializer {
         Files.write(pathToFile, serializedContent, StandardCharsets.UTF_8);
         // Stored so the loadFile call that follows returns early instead of parsing the file just
         // written.
-        FileTime lastModifiedTime = Files.getLastModifiedTime(pathToFile);
-        SAVED_FILES.put(pathToFile, lastModifiedTime);
+        SAVED_FILES.put(pathToFile, Files.getLastModifiedTime(pathToFile));
     }
 
     private static void serializeCategory(List<String> serializedContent, ConfigCategory category) {

@@ -119,7 +119,7 @@ public class ConfigTrackerThread extends Thread {
                 WatchKey key;
                 try {
                     // Wait up to QUIET_TIME_MS for changes
-                    key = watchService.poll(500, TimeUnit.MILLISECONDS);
+                    key = watchService.poll(QUIET_TIME_MS, TimeUnit.MILLISECONDS);
                 } catch (InterruptedException e) {
                     // Restore interrupt status and exit
                     Thread.currentThread().interrupt();
