@@ -324,10 +324,10 @@ public class Register<S extends Register<S>> {
     /**
      * Called when the object {@link EntryBuilder builder} is finished. Stores it in the {@link Register#registrationsTable} and rejects duplicated entries.
      */
-    protected <R, T extends R> RegistryEntry<R, T> accept(final Register<?> parent, final ResourceKey<R> id, final Supplier<T> supplier) {
+    protected <R, T extends R> RegistryEntry<R, T> accept(final Register<?> owner, final ResourceKey<R> id, final Supplier<T> supplier) {
         // The supplier is wrapped but not called here, so creating the value stays deferred until
         // the entry is first read.
-        final Registration<R, T> registration = new Registration<>(parent, id, supplier);
+        final Registration<R, T> registration = new Registration<>(owner, id, supplier);
         // A path already used in that registry is refused before anything is stored, so the
         // table keeps the first registration.
         if (registrationsTable.contains(id.registryKey(), id.location().getPath())) {

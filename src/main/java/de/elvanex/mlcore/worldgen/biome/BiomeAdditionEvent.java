@@ -123,7 +123,7 @@ public abstract sealed class BiomeAdditionEvent extends MoonlightEvent permits B
 
     public static final class TheEnd extends BiomeAdditionEvent {
 
-        private final Set<ResourceKey<Biome>> addedBiomes;
+        private final Set<ResourceKey<Biome>> addedBiomeKeys;
         private final Map<ResourceKey<Biome>, WeightedPicker<MlBiome>> biomePickers;
         private final Registry<Biome> biomeRegistry;
 
@@ -132,7 +132,7 @@ public abstract sealed class BiomeAdditionEvent extends MoonlightEvent permits B
          * weight 1.0, so added biomes with that parent are weighed against it.
          */
         public TheEnd(Registry<Biome> biomeRegistry) {
-            this.addedBiomes = new HashSet<>();
+            this.addedBiomeKeys = new HashSet<>();
             this.biomePickers = new HashMap<>();
             this.biomeRegistry = biomeRegistry;
 
@@ -152,17 +152,17 @@ public abstract sealed class BiomeAdditionEvent extends MoonlightEvent permits B
             // Without a parent the biome is filed under its own key, which starts a new picker
             // instead of joining a vanilla one.
             this.biomePickers.computeIfAbsent(added.parentBiome().orElse(added.biome()), k -> new WeightedPicker<>()).addItem(added, added.weight());
-            this.addedBiomes.add(added.biome());
+            this.addedBiomeKeys.add(added.biome());
         }
 
-        public WeightedPicker<MlBiome> getPicker(ResourceKey<Biome> biomePicker) {
+        public WeightedPicker<MlBiome> getPicker(ResourceKey<Biome> parentBiome) {
             // Also stores an empty picker for an unknown key, so even a lookup adds an entry to
             // the map.
-            return this.biomePickers.computeIfAbsent(biomePicker, k -> new WeightedPicker<>());
+            return this.biomePickers.computeIfAbsent(parentBiome, k -> new WeightedPicker<>());
         }
 
         public Set<ResourceKey<Biome>> getAddedBiomeKeys() {
-            return Collections.unmodifiableSet(this.addedBiomes);
+            return Collections.unmodifiableSet(this.addedBiomeKeys);
         }
 
         @Override

@@ -55,7 +55,7 @@ public record NamespacedRuleSource(SurfaceRules.RuleSource fallback, Map<String,
             BlockState state = null;
             Holder<Biome> biomeHolder = ((SurfaceRulesContextAccessor) (Object) ctx).mlcore_getBiomeHolder().get();
             // Use the rule registered for the biome's namespace; fall back if none applies
-            if (biomeHolder.is(keyHolder -> sources.containsKey(keyHolder.location().getNamespace()))) {
+            if (biomeHolder.is(key -> sources.containsKey(key.location().getNamespace()))) {
                 // Reached only when the predicate matched a key, so the key is present here.
                 state = sources.get(biomeHolder.unwrapKey().get().location().getNamespace()).tryApply(x, y, z);
             }
