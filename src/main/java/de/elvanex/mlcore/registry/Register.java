@@ -354,8 +354,7 @@ public class Register<S extends Register<S>> {
     public <R> ResourceKey<R> toId(final ResourceKey<? extends Registry<R>> registryKey, final String name) {
         // modId becomes the namespace and name the path, e.g. modId "mymod" with name "ruby" gives
         // "mymod:ruby".
-        final var id = ResourceLocation.fromNamespaceAndPath(modId, name);
-        return ResourceKey.create(registryKey, id);
+        return ResourceKey.create(registryKey, ResourceLocation.fromNamespaceAndPath(modId, name));
     }
 
     // endregion

@@ -12,6 +12,7 @@ import net.minecraft.core.NonNullList;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.ListTag;
+import net.minecraft.nbt.Tag;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
@@ -80,8 +81,8 @@ public final class ItemStackHandler {
         CompoundTag nbt = baseTag.getCompound(MLCORE_INVENTORY_NBT);
         this.size = nbt.getInt("size");
 
-        // Type 10 selects compound entries only.
-        ListTag items = nbt.getList("items", 10);
+        // Only compound entries are read.
+        ListTag items = nbt.getList("items", Tag.TAG_COMPOUND);
 
         for (int i = 0; i < items.size(); i++) {
             CompoundTag compound = items.getCompound(i);

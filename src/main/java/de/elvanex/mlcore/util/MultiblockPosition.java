@@ -40,14 +40,12 @@ public final class MultiblockPosition {
         }
 
         public Builder addPosition(int x, int y, int z) {
-            BlockPos pos = new BlockPos(x, y, z);
-            this.positions.add(pos);
+            this.positions.add(new BlockPos(x, y, z));
             return this;
         }
 
         public MultiblockPosition build() {
-            ImmutableList<BlockPos> positions = this.positions.build();
-            return new MultiblockPosition(positions);
+            return new MultiblockPosition(this.positions.build());
         }
     }
 }
